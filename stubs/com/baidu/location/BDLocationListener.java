@@ -1,0 +1,7 @@
+// Stand-in for Baidu's location SDK (not served by any registry): callback that receives each location fix.
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}
