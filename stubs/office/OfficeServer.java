@@ -196,6 +196,8 @@ public class OfficeServer {
             send(ex, 200, reply);
         } catch (Fail f) {
             send(ex, f.status, message(f.getMessage()));
+        } catch (IOException e) {
+            // the client went away before the answer
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, message("服务器内部错误"));

@@ -2,16 +2,23 @@ package com.alrevan.manage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
 import office.OfficeServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs each test against a fresh office-server stand-in, reached through the JVM's HTTP proxy
@@ -27,12 +34,44 @@ public abstract class AppTest {
 		server = OfficeServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		// the app's static state outlives an application
 		BaseActivity.token = null;
+		ReflectionHelpers.setStaticField(BaseActivity.class, "deviceId", null);
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** The server's record of a table whose field has the value, or null. */
+	protected JSONObject record(String table, String field, Object value) throws JSONException {
+		JSONArray rows = server.data().getJSONArray(table);
+		for (int i = 0; i < rows.length(); i++) {
+			if (String.valueOf(value).equals(rows.getJSONObject(i).optString(field))) {
+				return rows.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** Stores the user and their coach record as a sign-in does. */
+	protected void signIn(String uname) throws JSONException {
+		JSONObject user = record("users", "uname", uname);
+		JSONObject coach = record("coaches", "userId", user.get("id"));
+		prefs().edit().putString("userData", user.toString())
+				.putString("jiaolianinfo", coach == null ? "" : coach.toString()).commit();
+	}
+
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("JZTGL", 0);
+	}
+
+	/** Waits for the next activity the app starts. */
+	protected static Intent waitForStart() {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return started[0];
 	}
 
 	/** Runs the main looper, where the server's replies arrive, until the condition holds. */

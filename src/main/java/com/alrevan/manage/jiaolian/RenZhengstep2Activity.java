@@ -201,8 +201,12 @@ public class RenZhengstep2Activity extends BaseActivity {
                         @Override
                         public void success(JSONObject result) {
                             Log.e("123123","2>>>>>>>>>>>>>");
-                            // Step three is started with no extras.
+                            // The saved coach is stored, since step three greets by the stored name,
+                            // and handed on with type "1", the in-review panel.
+                            setJiaolianinfo(result.toString());
                             Intent intent = new Intent(RenZhengstep2Activity.this, RenZhengstep3Activity.class);
+                            intent.putExtra("type", "1");
+                            intent.putExtra("jiaolianinfo", result.toString());
                             RenZhengstep2Activity.this.startActivity(intent);
                         }
                         @Override

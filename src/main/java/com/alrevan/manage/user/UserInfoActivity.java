@@ -48,6 +48,9 @@ public class UserInfoActivity extends BaseActivity {
 		btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				// Clears the stored user and coach, so the next start does not sign back in.
+				saveUser("");
+				setJiaolianinfo("");
 				Intent intent = new Intent(UserInfoActivity.this, LoginActivity.class);
 				// CLEAR_TOP reuses an existing login screen in the task and drops activities above
 				// it.
