@@ -55,12 +55,13 @@ public abstract class AppTest {
 		return null;
 	}
 
-	/** Stores the user and their coach record as a sign-in does. */
+	/** Stores the user and their coach record, and holds the token, as a sign-in does. */
 	protected void signIn(String uname) throws JSONException {
 		JSONObject user = record("users", "uname", uname);
 		JSONObject coach = record("coaches", "userId", user.get("id"));
 		prefs().edit().putString("userData", user.toString())
 				.putString("jiaolianinfo", coach == null ? "" : coach.toString()).commit();
+		BaseActivity.token = user.getString("token");
 	}
 
 	protected static SharedPreferences prefs() {

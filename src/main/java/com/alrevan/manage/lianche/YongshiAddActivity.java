@@ -140,9 +140,8 @@ public class YongshiAddActivity extends BaseActivity {
 
 							           @Override
 								            public void success(JSONObject result) {
-								            	// A successful save ends the whole process, not just
-								            	// this screen.
-								            	System.exit(0);
+								            	// A successful save closes this screen.
+								            	finish();
 								            }
 
 								            @Override
