@@ -51,8 +51,8 @@ public class PracticeLogTest extends AppTest {
 		assertEquals("共用时：0小时", text(adapter.getGroupView(4, false, null, items), R.id.txt_yongshi));
 
 		items.performItemClick(null, 1, 0);
-		waitFor(() -> items.isGroupExpanded(1));
-		assertEquals(2, adapter.getChildrenCount(1));
+		waitFor(() -> adapter.getChildrenCount(1) == 2);
+		assertTrue(items.isGroupExpanded(1));
 		assertTrue(text(adapter.getChildView(1, 0, false, null, items), R.id.txt_yongshi).endsWith("小时"));
 
 		activity.findViewById(R.id.btn_add).performClick();
