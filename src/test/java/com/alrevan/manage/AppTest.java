@@ -1,10 +1,13 @@
 package com.alrevan.manage;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -73,6 +77,21 @@ public abstract class AppTest {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		return started[0];
+	}
+
+	/** Taps the entry and checks the screen it opens, its extra, and the title that screen shows. */
+	protected static void opens(Activity menu, int entry, Class<?> screen, String extra, String value, String title) {
+		menu.findViewById(entry).performClick();
+		Intent intent = waitForStart();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		if (extra != null) {
+			assertEquals(value, intent.getStringExtra(extra));
+		}
+		if (title != null) {
+			@SuppressWarnings("unchecked")
+			Activity opened = Robolectric.buildActivity((Class<? extends Activity>) screen, intent).setup().get();
+			assertEquals(title, ((TextView) opened.findViewById(R.id.TitleLabel)).getText().toString());
+		}
 	}
 
 	/** Runs the main looper, where the server's replies arrive, until the condition holds. */
