@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -29,6 +31,9 @@ public class MyInfoActivityTest extends AppTest {
 		MyInfoActivity activity = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
 		waitFor(() -> text(activity, R.id.txt_xueyuancount).equals("2人") && text(activity, R.id.txt_name).equals("李建国"));
 		assertEquals("JL4201001001", text(activity, R.id.txt_jiaolianzheng));
+		// the coach's photo, served by the stand-in, replaces the default picture
+		ImageView face = activity.findViewById(R.id.img_face);
+		waitFor(() -> face.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) face.getDrawable()).getBitmap().getWidth() == 16);
 		assertEquals("上班", text(activity, R.id.btn_shangban));
 
 		activity.findViewById(R.id.btn_shangban).performClick();
