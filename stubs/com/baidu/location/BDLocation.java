@@ -7,7 +7,7 @@ public class BDLocation {
     private final double latitude;
     private final double longitude;
 
-    public BDLocation(int locType, double latitude, double longitude) {
+    BDLocation(int locType, double latitude, double longitude) {
         this.locType = locType;
         this.latitude = latitude;
         this.longitude = longitude;

@@ -10,11 +10,6 @@ public class MapView extends View {
 
     private final BaiduMap map = new BaiduMap();
 
-    public MapView(Context context) {
-        super(context);
-        setBackgroundColor(Color.rgb(0xF2, 0xEF, 0xE9));
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0xF2, 0xEF, 0xE9));

@@ -76,7 +76,6 @@ public class SubscribeDateActivity extends BaseActivity {
         };
         ListView list_data = (ListView) findViewById(R.id.list_data);
         View footerView = LayoutInflater.from(this).inflate(R.layout.list_footview, null);
-        footerView.findViewById(R.id.footer_progress).setVisibility(View.GONE);
         footerView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 loadRows();
