@@ -488,7 +488,9 @@ public class OfficeServer {
 
     private JSONObject coachPage(Map<String, String> p) throws JSONException {
         boolean certifiedOnly = "ok".equals(str(p, "dataType"));
-        return page(all("coaches", c -> !certifiedOnly || c.optInt("renzhengStatus") == 2), p);
+        String key = str(p, "key");
+        return page(all("coaches", c -> (!certifiedOnly || c.optInt("renzhengStatus") == 2)
+                && (key == null || c.optString("name").contains(key) || c.optString("tel").contains(key))), p);
     }
 
     /** Creates or updates the coach record of user huiyuanId from the certification form. */
@@ -632,6 +634,10 @@ public class OfficeServer {
         JSONObject position = new JSONObject().put("userId", user.getLong("id")).put("lat", lat).put("lng", lng)
                 .put("time", System.currentTimeMillis());
         insert("positions", position);
+        JSONObject coach = first("coaches", c -> is(c, "userId", user.optLong("id")));
+        if (coach != null) {
+            coach.put("mapweidu", lat).put("mapjindu", lng);
+        }
         return position;
     }
 

@@ -11,13 +11,17 @@ import android.location.LocationManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.Marker;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MyInfoActivityTest extends AppTest {
 
@@ -53,6 +57,12 @@ public class MyInfoActivityTest extends AppTest {
 		JSONObject position = record("positions", "userId", 1);
 		assertEquals(30.5201, position.getDouble("lat"), 0.001);
 		assertEquals(114.3287, position.getDouble("lng"), 0.001);
+		// and moves the coach's marker on the coach map
+		JiaolianOverlayActivity map = Robolectric.buildActivity(JiaolianOverlayActivity.class).setup().get();
+		waitFor(() -> ReflectionHelpers.getField(map, "listjlmarker") != null);
+		List<Marker> markers = ReflectionHelpers.getField(map, "listjlmarker");
+		assertEquals(30.5201, markers.get(0).getPosition().latitude, 0.001);
+		assertEquals(114.3287, markers.get(0).getPosition().longitude, 0.001);
 
 		activity.findViewById(R.id.btn_shangban).performClick();
 		waitFor(() -> text(activity, R.id.btn_shangban).equals("上班"));

@@ -470,6 +470,7 @@ public class InfoActivity extends BaseActivity{
                     // input.
                     JiaoLianInfo jlinfo =  BaseClass.getJiaoLianInfoFromJson(result.toString());
                     Info = jlinfo.getBankInfo();
+                    setJiaolianinfo(result.toString());
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(BaseClass.bankinfoKey, Info);

@@ -15,12 +15,17 @@ import android.widget.TextView;
 
 import com.alrevan.manage.BaseActivity;
 import com.alrevan.manage.R;
+import com.norrotec.android.tool.SwRequest;
 import com.norrotec.android.ui.RTPullListView;
 import com.norrotec.android.ui.SwDialogLoading;
+import com.norrotec.android.ui.SwRequestListen;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -45,8 +50,8 @@ public class JiaoLianListActivity extends BaseActivity {
   protected SwDialogLoading dialogLoading;
   /**
    * Codes 3, 4, 5 and 52 touch the footer and adapter, and 11 and 12 toggle between the data and
-   * no-data areas; 21 opens a new loading dialog each time and nothing here dismisses it; 22, 80
-   * and 51 are accepted and ignored.
+   * no-data areas; 21 opens a new loading dialog and 22 dismisses it; 80 and 51 are accepted and
+   * ignored.
    */
   private Handler myHandler = new Handler() {
     @Override
@@ -59,6 +64,9 @@ public class JiaoLianListActivity extends BaseActivity {
         dialogLoading.show();
         break;
       case 22:
+        if (dialogLoading != null) {
+          dialogLoading.dismiss();
+        }
         break;
       case 80:
         break;
@@ -107,11 +115,12 @@ public class JiaoLianListActivity extends BaseActivity {
     btnquery.setOnClickListener(new android.view.View.OnClickListener() {
       public void onClick(View v) {
         key = txtcondition.getText().toString();
+        page = 0;
         Init(0);
       }
     });
-    // Init runs before InitListView, so any message that reaches the footer or adapter before
-    // setup finishes would meet null fields; code 21 does not touch them.
+    // Init runs before InitListView; the reply and the messages that reach the footer and adapter
+    // arrive only after onCreate has returned.
     Init(0);
     
     InitListView();
@@ -168,9 +177,54 @@ public class JiaoLianListActivity extends BaseActivity {
   private int size = 10;
   
   /**
-   * Only sends the message that shows the loading dialog; page, size and key are not used here.
+   * Loads one page of coaches matching key: page 0 replaces the rows, later pages append to them.
    */
   public void Init(final int page) { 
     myHandler.sendEmptyMessage(21);
+    SwRequest req = new SwRequest("/jiaolian/all", new SwRequestListen() {
+      public void success(JSONObject data) {
+        if (data == null) {
+          myHandler.sendEmptyMessage(12);
+          return;
+        }
+        try {
+          JSONArray content = data.getJSONArray("content");
+          if (page == 0) {
+            listItem.clear();
+          }
+          for (int i = 0; i < content.length(); i++) {
+            listItem.add(content.getJSONObject(i));
+          }
+          if (page == 0) {
+            myHandler.sendEmptyMessage(5);
+            myHandler.sendEmptyMessage(data.getInt("totalElements") > 0 ? 11 : 12);
+          }
+          myHandler.sendEmptyMessage(3);
+          if (data.getBoolean("lastPage")) {
+            myHandler.sendEmptyMessage(4);
+          }
+        } catch (JSONException e) {
+          e.printStackTrace();
+        }
+      }
+
+      public void errorFinal() {
+      }
+
+      public void error(JSONObject data) {
+      }
+
+      public void complete() {
+        myHandler.sendEmptyMessage(22);
+      }
+    }) {
+      protected void params(Map<String, String> map) {
+        map.put("page", "" + page);
+        map.put("size", "" + size);
+        map.put("key", key);
+      }
+    };
+    mRequestQueue.add(req);
+    mRequestQueue.start();
   }
 }

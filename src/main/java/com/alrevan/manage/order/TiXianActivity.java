@@ -20,6 +20,7 @@ import com.norrotec.android.ui.SwRequestListen;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -139,10 +140,9 @@ public class TiXianActivity extends BaseActivity {
 	Boolean checkData() {
 		Boolean isLegal = true;
 		String errinfo = "以下内容有误： \n";
-		// Rejects blank, zero, negative and amounts above the withdrawable balance. Text that is
-		// not a number makes parseDouble throw instead of reporting an error, and info must be
-		// loaded first or this throws too.
-		if (StringUtils.isBlank(txt_tixiancount.getText()) || Double.parseDouble(txt_tixiancount.getText().toString()) <= 0.0
+		// Rejects blank, zero, negative, text that is not a number (read as 0) and amounts above
+		// the withdrawable balance; info must be loaded first or this throws.
+		if (StringUtils.isBlank(txt_tixiancount.getText()) || NumberUtils.toDouble(txt_tixiancount.getText().toString()) <= 0.0
 				|| Double.parseDouble(txt_tixiancount.getText().toString()) > info.getCantixianmoney()) {
 			isLegal = false;
 			errinfo += "提现金额  \n";

@@ -73,5 +73,10 @@ public class BankAccountTest extends AppTest {
 		assertEquals(View.VISIBLE, manage.findViewById(R.id.area_data).getVisibility());
 		assertEquals("汉口银行", text(manage, R.id.txt_kaihuhang));
 		assertEquals("6200000000000002", record("coaches", "id", 12).getString("bankCode"));
+
+		// 账户管理 opened again shows the saved account
+		MangeActivity again = Robolectric.buildActivity(MangeActivity.class).setup().get();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.area_data).getVisibility());
+		assertEquals("6200000000000002", text(again, R.id.txt_zhanghao));
 	}
 }

@@ -1,28 +1,54 @@
 package com.alrevan.manage.jiaolian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alrevan.manage.AppTest;
 import com.alrevan.manage.R;
+import com.norrotec.android.ui.RTPullListView;
 
-import java.util.Collections;
-
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class CoachListTest extends AppTest {
 
+	private static int rows(RTPullListView list) {
+		return list.getAdapter().getCount() - 2;
+	}
+
 	@Test
-	public void assignButtonOfACoachRowOpensTheAssignScreen() throws Exception {
-		JiaoLianListActivity activity = Robolectric.buildActivity(JiaoLianListActivity.class).setup().get();
-		JSONObject coach = record("coaches", "id", 14);
-		View row = new JiaoLianListInfoAdapter(activity, Collections.singletonList(coach), new Handler()).getView(0, null, null);
+	public void listPagesAndSearchesCoachesAndAssignOpensTheAssignScreen() throws Exception {
+		JSONArray coaches = server.data().getJSONArray("coaches");
+		for (int i = 1; i <= 6; i++) {
+			coaches.put(new JSONObject().put("id", 20 + i).put("name", "新教练" + i).put("tel", "1370000000" + i));
+		}
+		JiaoLianListActivity activity = Robolectric.buildActivity(JiaoLianListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), JiaoLianListActivity.class)).setup().get();
+		RTPullListView list = activity.findViewById(R.id.list_data);
+		waitFor(() -> rows(list) == 10);
+		assertFalse(activity.dialogLoading.isShowing());
+		assertEquals(View.VISIBLE, activity.footerView.getVisibility());
+
+		// more appends the next page, the last one, and the footer goes
+		activity.footerView.performClick();
+		waitFor(() -> rows(list) == 12);
+		assertEquals(View.GONE, activity.footerView.getVisibility());
+
+		// the search narrows by part of the name, from page 0
+		((EditText) activity.findViewById(R.id.txt_condition)).setText("张志");
+		activity.findViewById(R.id.btn_search).performClick();
+		waitFor(() -> rows(list) == 1);
+		assertFalse(activity.dialogLoading.isShowing());
+
+		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("张志强", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
 		row.findViewById(R.id.btn_baodao).performClick();
 		Intent intent = waitForStart();

@@ -85,7 +85,7 @@ public class MoneyTest extends AppTest {
 		signIn("coach1");
 		TiXianActivity activity = Robolectric.buildActivity(TiXianActivity.class).setup().get();
 		waitFor(() -> text(activity, R.id.txt_tixian).equals("1280.5"));
-		for (String amount : new String[] { "", "0", "1280.51" }) {
+		for (String amount : new String[] { "", ".", "0", "1280.51" }) {
 			((EditText) activity.findViewById(R.id.txt_tixiancount)).setText(amount);
 			activity.findViewById(R.id.btn_save).performClick();
 			assertEquals("以下内容有误： \n提现金额  \n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
