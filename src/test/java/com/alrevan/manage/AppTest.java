@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
+
+import com.norrotec.android.ui.RTPullListView;
 
 import java.util.function.BooleanSupplier;
 
@@ -92,6 +95,11 @@ public abstract class AppTest {
 			Activity opened = Robolectric.buildActivity((Class<? extends Activity>) screen, intent).setup().get();
 			assertEquals(title, ((TextView) opened.findViewById(R.id.TitleLabel)).getText().toString());
 		}
+	}
+
+	/** The rows of a pull list, without its header and footer. */
+	protected static int rows(RTPullListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	/** Runs the main looper, where the server's replies arrive, until the condition holds. */

@@ -28,10 +28,6 @@ public class ExamScreensTest extends AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static int rows(RTPullListView list) {
-		return list.getAdapter().getCount() - 2;
-	}
-
 	/** Picks an entry of the query's drop-down and waits for the list to reload to the count. */
 	private static void choose(QueryActivity activity, int area, int button, int count) {
 		activity.findViewById(area).performClick();

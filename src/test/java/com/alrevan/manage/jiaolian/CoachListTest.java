@@ -20,10 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class CoachListTest extends AppTest {
 
-	private static int rows(RTPullListView list) {
-		return list.getAdapter().getCount() - 2;
-	}
-
 	@Test
 	public void listPagesAndSearchesCoachesAndAssignOpensTheAssignScreen() throws Exception {
 		JSONArray coaches = server.data().getJSONArray("coaches");

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.alrevan.manage.AppTest;
@@ -20,11 +19,7 @@ import org.robolectric.Robolectric;
 
 public class XueyuanListActivityTest extends AppTest {
 
-	/** Rows of the list, without the pull header and the footer. */
-	static int rows(RTPullListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
+	/** Pulls the list down past the refresh height and lets go. */
 	static void pullDown(RTPullListView list) {
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
