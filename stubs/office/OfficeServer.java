@@ -556,6 +556,7 @@ public class OfficeServer {
             if (userByTel(tel) != null) {
                 throw fail("该手机号已注册");
             }
+            checkSmsCode(p, tel);
             long staffId = 0;
             for (JSONObject u : all("users", u -> true)) {
                 staffId = Math.max(staffId, u.optJSONObject("staff").optLong("id"));
@@ -570,10 +571,12 @@ public class OfficeServer {
         }
         if ("forgetpwd".equals(step)) {
             String pwd = required(p, "pwd", "密码");
-            JSONObject user = userByTel(required(p, "staff.tel", "手机号"));
+            String tel = required(p, "staff.tel", "手机号");
+            JSONObject user = userByTel(tel);
             if (user == null) {
                 throw fail("该手机号未注册");
             }
+            checkSmsCode(p, tel);
             setPassword(user.getLong("id"), pwd);
             return user;
         }
@@ -590,6 +593,15 @@ public class OfficeServer {
             return user;
         }
         throw fail("未知操作");
+    }
+
+    /** The code sent to the phone must come back as yzm; it is used up by the check. */
+    private void checkSmsCode(Map<String, String> p, String tel) {
+        JSONObject sent = first("smsCodes", r -> tel.equals(r.optString("phone")));
+        if (sent == null || !sent.optString("code").equals(p.get("yzm"))) {
+            throw fail("验证码错误");
+        }
+        removeWhere("smsCodes", r -> tel.equals(r.optString("phone")));
     }
 
     private JSONObject userByTel(String tel) {

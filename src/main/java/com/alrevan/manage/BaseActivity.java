@@ -85,7 +85,9 @@ public class BaseActivity extends Activity {
 		SwRequest.application = getApplication();
 		SwMultiPartRequest.application = getApplication();
 
-		mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
 		lruImageCache = LruImageCache.instance();
 		imageLoader = new ImageLoader(mRequestQueue, lruImageCache);
 	}
@@ -181,7 +183,11 @@ public class BaseActivity extends Activity {
 	}
 	
 	public void setJiaolianinfo(String json){
-		jiaolianinfo =  jiaolianinfo;
+		try {
+			jiaolianinfo = new JSONObject(json);
+		} catch (JSONException e) {
+			jiaolianinfo = null;
+		}
 		
 		SharedPreferences sp = this.getApplicationContext()
 				.getSharedPreferences("JZTGL", MODE_PRIVATE);

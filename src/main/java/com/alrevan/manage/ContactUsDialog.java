@@ -29,7 +29,7 @@ public class ContactUsDialog {
         wl.gravity = Gravity.CENTER;
         window.setAttributes(wl);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
-                WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN); 
+                WindowManager.LayoutParams.FLAG_FULLSCREEN); 
         // Full screen width, with height wrapping the layout content.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mDialog.setContentView(R.layout.contactusdialog);

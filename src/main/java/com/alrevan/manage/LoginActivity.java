@@ -25,6 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,11 +57,11 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// The exit check only runs while the focused field is blank, so key presses while typing
-		// never count toward exiting.
-		if ((this.txt_name.hasFocus() && StringUtils.isBlank(txt_name.getText()))
+		// The exit check only runs for Back while the focused field is blank, so key presses while
+		// typing, and other keys, never count toward exiting.
+		if (keyCode == KeyEvent.KEYCODE_BACK && ((this.txt_name.hasFocus() && StringUtils.isBlank(txt_name.getText()))
 				|| (this.txt_pwd.hasFocus() && StringUtils
-						.isBlank(txt_pwd.getText()))) {
+						.isBlank(txt_pwd.getText())))) {
 			exitBy2Click();
 		}
 
@@ -120,12 +121,12 @@ public class LoginActivity extends BaseActivity {
 								saveUser(data.toString());
 								try {
 									// Any non-zero onwork value counts as on duty; a missing staff
-									// object or field only prints the exception and leaves the
-									// duty state as it was.
+									// object or field counts as off duty.
 									setOnWork(data.getJSONObject("staff")
 											.getInt("onwork") != 0);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									setOnWork(false);
 								}
 								// Final copy so the nested request's params() can read the login
 								// response's id.
@@ -177,12 +178,10 @@ public class LoginActivity extends BaseActivity {
 																.getJSONObject(
 																		"staff")
 																.getString("id");
-														// chk is read as a string and parsed, so a
-														// non-numeric value throws NumberFormatException,
-														// which the JSONException handler below does not
-														// catch.
-														int chk = Integer
-																.parseInt(new JSONObject(
+														// chk is read as a string; a blank or
+														// non-numeric value counts as 0 (unchecked).
+														int chk = NumberUtils
+																.toInt(new JSONObject(
 																		getUser_2())
 																		.getJSONObject(
 																				"staff")
@@ -203,8 +202,8 @@ public class LoginActivity extends BaseActivity {
 														} else if (!StringUtils
 																.isBlank(data
 																		.getString("id"))
-																&& data.getString(
-																		"id") != "null") {
+																&& !"null".equals(data.getString(
+																		"id"))) {
 															setJiaolianinfo(data
 																	.toString());
 															// Stays 0 when renzhengStatus is missing, which

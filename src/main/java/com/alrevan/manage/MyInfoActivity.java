@@ -195,6 +195,13 @@ public class MyInfoActivity extends BaseActivity{
 		// on-duty time.
 		mTimer.schedule(mTimerTask, 1000, 1000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The ticks end with the screen.
+		mTimer.cancel();
+		super.onDestroy();
+	}
 	
 	
 	/**
@@ -300,19 +307,18 @@ public class MyInfoActivity extends BaseActivity{
 						if (data != null) {
 							Log.e("data?>>>>>", data.toString());
 							try {
-								String imgfacepath = data.getString("avatarURL");
+								String imgfacepath = data.optString("avatarURL");
 								img_face.setDefaultImageResId(R.drawable.mrtx_125x100);
 								img_face.setErrorImageResId(R.drawable.mrtx_jzsb_125x100);
 								img_face.setImageUrl(imgfacepath,
 										imageLoader);
-								// getString throws if "name" is absent, which jumps to the empty
-								// catch and leaves every later field, and the duty-time text,
-								// unset.
-								Log.e("name", data.getString("name"));
+								// A field that is absent reads as blank, so the later fields and
+								// the duty-time text are still set.
+								Log.e("name", data.optString("name"));
 								// JSON null read with getString comes back as the text "null", so
 								// it is treated the same as blank.
 								if (StringUtils.isNotBlank(data
-										.getString("name"))&&!data.getString("name").equals("null")) {
+										.optString("name"))&&!data.optString("name").equals("null")) {
 									txt_name.setText(data.getString("name"));
 								}
 								else{
@@ -320,7 +326,7 @@ public class MyInfoActivity extends BaseActivity{
 									txt_welcome.setVisibility(View.GONE);
 								}
 								if (StringUtils.isNotBlank(data
-										.getString("jiaolianzhengCode"))&&!data.getString("jiaolianzhengCode").equals("null")) {
+										.optString("jiaolianzhengCode"))&&!data.optString("jiaolianzhengCode").equals("null")) {
 									txt_jiaolianzheng.setText(data
 											.getString("jiaolianzhengCode"));
 								}else{

@@ -62,17 +62,17 @@ public class NewMainActivity extends ActivityGroup {
 		spec.setIndicator("我").setContent(intent);  
 		tabHost.addTab(spec); 
 
-		spec = tabHost.newTabSpec("1");   
+		spec = tabHost.newTabSpec("2");   
 		intent = new Intent(this,Main_YeWuActivity.class);  
 		spec.setIndicator("业务办理").setContent(intent);  
 		tabHost.addTab(spec);  
 
-		spec = tabHost.newTabSpec("1");   
+		spec = tabHost.newTabSpec("3");   
 		intent = new Intent(this,BBSActivity.class);  
 		spec.setIndicator("互动天地").setContent(intent);  
 		tabHost.addTab(spec); 
 		
-		spec = tabHost.newTabSpec("1");   
+		spec = tabHost.newTabSpec("4");   
 		intent = new Intent(this,InfoActivity.class);  
 		spec.setIndicator("个人中心").setContent(intent);  
 		tabHost.addTab(spec);

@@ -29,6 +29,7 @@ import com.norrotec.android.ui.SwRequestListen;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,10 +41,10 @@ public class WelcomeActivity extends BaseActivity implements
         GestureDetector.OnGestureListener {
     public static final String PREFS_NAME = "MyPrefsFile";
     /**
-     * The key includes version, so each new version counts as a first run. It is built when the
-     * class loads, which may be before onCreate assigns version.
+     * The key is followed by version, so each new version counts as a first run. It is joined
+     * with version after onCreate assigns it.
      */
-    public static final String FIRST_RUN = "first"+version;
+    public static final String FIRST_RUN = "first";
 
     WelcomeActivity self;
     Intent mainIntent;//主界面
@@ -72,8 +73,7 @@ public class WelcomeActivity extends BaseActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This runs after FIRST_RUN was already computed, so changing version here does not change
-        // the preference key used below.
+        // Assigned before the preference key below is built from it.
         version =getAppInfo();//版本号
         Log.e("version",""+version);
         self = this;
@@ -86,7 +86,7 @@ public class WelcomeActivity extends BaseActivity implements
                 MODE_PRIVATE);
          // Defaults to true when the key is absent, so a fresh install or a changed key shows the
          // guide.
-         first = settings.getBoolean(FIRST_RUN, true);
+         first = settings.getBoolean(FIRST_RUN+version, true);
 
 
         setContentView(R.layout.welcome);
@@ -109,7 +109,7 @@ public class WelcomeActivity extends BaseActivity implements
                     SharedPreferences settings = getSharedPreferences(PREFS_NAME,
                             MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
-                    editor.putBoolean(FIRST_RUN, false);
+                    editor.putBoolean(FIRST_RUN+version, false);
                     editor.commit();
                 }
 
@@ -140,10 +140,10 @@ public class WelcomeActivity extends BaseActivity implements
                     R.anim.slide_left_in);
             leftOutAnimation = AnimationUtils.loadAnimation(self,
                     R.anim.slide_left_out);
-            // rightOutAnimation is never loaded, so onFling passes null as the out animation when
-            // swiping back.
             rightInAnimation = AnimationUtils.loadAnimation(self,
                     R.anim.slide_right_in);
+            rightOutAnimation = AnimationUtils.loadAnimation(self,
+                    R.anim.slide_right_out);
 
         }
 
@@ -261,9 +261,8 @@ public class WelcomeActivity extends BaseActivity implements
                         try {
 
                             String staffid=new JSONObject(self.getUser_2()).getJSONObject("staff").getString("id");
-                            // Throws NumberFormatException if chk is not numeric. That exception
-                            // is not caught by the JSONException handler.
-                            int status = Integer.parseInt(new JSONObject(self.getUser_2()).getJSONObject("staff").getJSONObject("status").getString("chk"));
+                            // A blank or non-numeric chk counts as 0 (unchecked).
+                            int status = NumberUtils.toInt(new JSONObject(self.getUser_2()).getJSONObject("staff").getJSONObject("status").getString("chk"));
 
                             // The staff id counts as missing if it is blank or the literal text
                             // "null". An unchecked status of 0 takes the same branch.
@@ -333,6 +332,9 @@ public class WelcomeActivity extends BaseActivity implements
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A stored user or reply that can't be read signs in again.
+                            startActivity(loginIntent);
+                            self.finish();
                         }
                     }
 

@@ -44,6 +44,7 @@ public abstract class AppTest {
 		// the app's static state outlives an application
 		BaseActivity.token = null;
 		ReflectionHelpers.setStaticField(BaseActivity.class, "deviceId", null);
+		BaseActivity.mRequestQueue = null;
 	}
 
 	@After

@@ -48,6 +48,13 @@ public class LoginActivityTest extends AppTest {
 	}
 
 	@Test
+	public void blankStaffCheckRoutesByTheCoachRecord() throws Exception {
+		record("users", "uname", "coach1").getJSONObject("staff").getJSONObject("status").put("chk", "");
+		logIn("coach1", "123456");
+		assertEquals(NewMainActivity.class.getName(), waitForStart().getComponent().getClassName());
+	}
+
+	@Test
 	public void wrongPasswordShowsTheServersReason() {
 		LoginActivity activity = logIn("coach1", "wrong");
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -2,8 +2,10 @@ package com.alrevan.manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -37,13 +39,18 @@ public class MainMenusTest extends AppTest {
 		int[] labels = { R.id.txt_1, R.id.txt_2, R.id.txt_3, R.id.txt_4 };
 		Class<?>[] pages = { MyInfoActivity.class, Main_YeWuActivity.class, BBSActivity.class, com.alrevan.manage.jiaolian.InfoActivity.class };
 		int selected = RuntimeEnvironment.getApplication().getResources().getColor(R.color.main_selected);
+		Activity[] shown = new Activity[4];
 		for (int i = 0; i < 4; i++) {
 			main.findViewById(bottom[i]).performClick();
+			shown[i] = main.getLocalActivityManager().getCurrentActivity();
 			assertEquals(i, tabs.getCurrentTab());
 			assertEquals(pages[i], main.getLocalActivityManager().getCurrentActivity().getClass());
 			assertEquals(selected, ((TextView) main.findViewById(labels[i])).getCurrentTextColor());
 			assertEquals(i == 2 ? View.VISIBLE : View.GONE, main.findViewById(R.id.area_top).getVisibility());
 		}
+		// each tab keeps its page
+		main.findViewById(R.id.btn_one).performClick();
+		assertSame(shown[0], main.getLocalActivityManager().getCurrentActivity());
 
 		ImageButton shangban = main.findViewById(R.id.btn_shangban);
 		shangban.performClick();

@@ -1,6 +1,7 @@
 package com.alrevan.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,14 @@ import com.baidu.mapapi.map.Marker;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public class MyInfoActivityTest extends AppTest {
@@ -83,5 +87,17 @@ public class MyInfoActivityTest extends AppTest {
 		// under an hour the clock shows minutes and seconds
 		prefs().edit().putString("workdate", sdf.format(new Date(System.currentTimeMillis() - 125 * 1000))).commit();
 		waitFor(() -> text(activity, R.id.txt_time).matches("2分钟\\d+秒钟"));
+	}
+
+	@Test
+	public void dutyClockStopsWithTheScreen() throws Exception {
+		signIn("coach1");
+		ActivityController<MyInfoActivity> screen = Robolectric.buildActivity(MyInfoActivity.class).setup();
+		Timer clock = ReflectionHelpers.getField(screen.get(), "mTimer");
+		screen.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> clock.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1));
 	}
 }

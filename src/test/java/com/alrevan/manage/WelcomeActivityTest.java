@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ViewFlipper;
@@ -18,9 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 
 public class WelcomeActivityTest extends AppTest {
 
-	private static void notFirstRun() {
+	/** The guide's key for the version the manifest gives. */
+	private static String guideKey() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		return WelcomeActivity.FIRST_RUN + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+	}
+
+	private static void notFirstRun() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences(WelcomeActivity.PREFS_NAME, 0).edit()
-				.putBoolean(WelcomeActivity.FIRST_RUN, false).commit();
+				.putBoolean(guideKey(), false).commit();
 	}
 
 	private static Intent start() {
@@ -29,7 +36,7 @@ public class WelcomeActivityTest extends AppTest {
 	}
 
 	@Test
-	public void firstRunShowsTheGuideWhoseButtonLeadsToLogin() {
+	public void firstRunShowsTheGuideWhoseButtonLeadsToLogin() throws Exception {
 		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		ViewFlipper flipper = activity.findViewById(R.id.viewFlipper);
 		assertEquals(View.VISIBLE, flipper.getVisibility());
@@ -37,11 +44,11 @@ public class WelcomeActivityTest extends AppTest {
 
 		activity.findViewById(R.id.btn_show).performClick();
 		assertEquals(LoginActivity.class.getName(), waitForStart().getComponent().getClassName());
-		assertFalse(activity.getSharedPreferences(WelcomeActivity.PREFS_NAME, 0).getBoolean(WelcomeActivity.FIRST_RUN, true));
+		assertFalse(activity.getSharedPreferences(WelcomeActivity.PREFS_NAME, 0).getBoolean(guideKey(), true));
 	}
 
 	@Test
-	public void withoutStoredUserGoesToLogin() {
+	public void withoutStoredUserGoesToLogin() throws Exception {
 		notFirstRun();
 		assertEquals(LoginActivity.class.getName(), start().getComponent().getClassName());
 	}
@@ -67,6 +74,19 @@ public class WelcomeActivityTest extends AppTest {
 		intent = start();
 		assertEquals(RenZhengstep1Activity.class.getName(), intent.getComponent().getClassName());
 		assertNull(intent.getExtras());
+	}
+
+	@Test
+	public void storedUserWithBlankCheckOrNoStaffStillLeavesTheSplash() throws Exception {
+		notFirstRun();
+		JSONObject user = record("users", "uname", "coach1");
+		user.getJSONObject("staff").getJSONObject("status").put("chk", "");
+		signIn("coach1");
+		assertEquals(NewMainActivity.class.getName(), start().getComponent().getClassName());
+
+		user.remove("staff");
+		signIn("coach1");
+		assertEquals(LoginActivity.class.getName(), start().getComponent().getClassName());
 	}
 
 	@Test

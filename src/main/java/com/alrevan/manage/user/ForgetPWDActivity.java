@@ -258,6 +258,7 @@ public class ForgetPWDActivity extends BaseActivity {
                         map.put("step", "forgetpwd");
                         map.put("pwd", txt_pwd.getText().toString());
                         map.put("staff.tel", txt_tel.getText().toString());
+                        map.put("yzm", txt_yzm.getText().toString());
                     }
                 };
 

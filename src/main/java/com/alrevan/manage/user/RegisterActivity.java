@@ -246,6 +246,8 @@ public class RegisterActivity extends BaseActivity {
 					map.put("pwd", txt_pwd.getText().toString());
 					// The phone number is sent under the nested-style key staff.tel, not phone.
 					map.put("staff.tel", txt_tel.getText().toString());
+					// The SMS code goes with it, for the server to check.
+					map.put("yzm", txt_yzm.getText().toString());
 				}
 			};
 			mRequestQueue.add(req);

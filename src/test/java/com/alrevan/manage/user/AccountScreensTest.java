@@ -45,8 +45,14 @@ public class AccountScreensTest extends AppTest {
 		requestCode(activity);
 		type(activity, R.id.txt_pwd, "secret");
 		type(activity, R.id.txt_pwd2, "secret");
+		// a wrong code is refused by the server
+		type(activity, R.id.txt_yzm, "000000x");
 		activity.findViewById(R.id.btn_save).performClick();
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, record("users", "uname", "coach9"));
 
+		type(activity, R.id.txt_yzm, record("smsCodes", "phone", "13800000099").getString("code"));
+		activity.findViewById(R.id.btn_save).performClick();
 		assertEquals(LoginActivity.class.getName(), waitForStart().getComponent().getClassName());
 		JSONObject user = record("users", "uname", "coach9");
 		assertEquals("13800000099", user.getJSONObject("staff").getString("tel"));
