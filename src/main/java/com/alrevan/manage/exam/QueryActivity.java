@@ -128,6 +128,9 @@ public class QueryActivity extends BaseActivity {
                     if (dialogLoading != null) {
                         dialogLoading.dismiss();
                     }
+                    // after every reply, failed ones too: no spinner is left running
+                    moreProgressBar.setVisibility(View.GONE);
+                    pullListView.onRefreshComplete();
                 }
                 break;
                 default:
@@ -243,11 +246,14 @@ public class QueryActivity extends BaseActivity {
 
                     //请求最终失败时调用
                     public void errorFinal() {
+                        if (page > 0 && QueryActivity.this.page == page) QueryActivity.this.page--;
                     }
 
                     //服务器返回错误消息时调用
                     public void error(JSONObject data) {
                         Log.e("aaa", ">>>>>>>>>>1");
+                        // a failed page is asked for again by the next load-more
+                        if (page > 0 && QueryActivity.this.page == page) QueryActivity.this.page--;
                     }
 
                     //最终执行
@@ -326,8 +332,7 @@ public class QueryActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 moreProgressBar.setVisibility(View.VISIBLE);
-                // page is advanced before the request. If the request fails, page stays
-                // incremented, so the next load-more skips a page.
+                // page is advanced before the request; a failed request steps it back.
                 new Thread(new Runnable() {
                     public void run() {
                         //请求数据

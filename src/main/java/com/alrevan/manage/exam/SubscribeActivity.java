@@ -166,9 +166,8 @@ public class SubscribeActivity extends BaseActivity {
      */
     public void SetInfoText() {
         try {
-            // Reading xueyuan as an object throws if it is stored as a string, as onCreate parses
-            // it. In that case the statuses are left unset.
-            rs.getJSONObject("xueyuan");
+            // xueyuan is read as onCreate reads it, whether stored as an object or a JSON string.
+            new JSONObject(rs.getString("xueyuan"));
             Log.e("kemu2", kemu2 + "");
             Log.e("kemu3", kemu3 + "");
             // Subject 2's 已预约 branch does not check kemu1, unlike its other branches.

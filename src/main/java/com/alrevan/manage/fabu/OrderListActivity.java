@@ -129,8 +129,9 @@ public class OrderListActivity extends BaseActivity {
 
     void LoadListData() {
         // Cleared before the request so the previous day's rows are not merged with the new
-        // results; the adapter is only refreshed later through the handler.
+        // results, and the adapter is told at once so the list never holds rows that are gone.
         listdata.clear();
+        adapter.notifyDataSetChanged();
         SwRequest req = new SwRequest("/training/getjlorder", new SwRequestListen() {
             @Override
             public void success(JSONObject result) {

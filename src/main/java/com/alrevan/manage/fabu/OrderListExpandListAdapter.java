@@ -21,12 +21,8 @@ public class OrderListExpandListAdapter extends BaseExpandableListAdapter {
     List<OrderPlanInfo> list_group;
     Activity activity;
     Handler myhandler;
-    /**
-     * Static fields are overwritten each time an adapter is built, so every instance shares the
-     * inflaters of the most recently created one.
-     */
-    private static LayoutInflater inflatergroup = null;
-    private static LayoutInflater inflaterchild = null;
+    private LayoutInflater inflatergroup = null;
+    private LayoutInflater inflaterchild = null;
 
     public OrderListExpandListAdapter(Activity activity, List<OrderPlanInfo> listgroup, Handler myhandler) {
         this.activity = activity;

@@ -68,13 +68,13 @@ public class TrainingTimeActivity extends BaseActivity {
         SwRequest req = new SwRequest("/training/getplan", new SwRequestListen() {
             @Override
             public void success(JSONObject result) {
-                // Clears and refreshes before parsing, so the view is briefly empty; nothing here
-                // posts to myHandler afterwards, so new rows appear only after another adapter
-                // refresh.
+                // Clears and refreshes before parsing, so the view is briefly empty, and refreshes
+                // again once the parsed dates are in the list.
                 listdata.clear();
                 adapter.notifyDataSetChanged();
                 // page is never changed here, so parsing always uses page 0.
                 listdata =GetDefaultValue.getTrainingDateInfo(page,result.toString(),listdata);
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -16,8 +16,8 @@ import java.util.List;
  * Two-level list: each group is one training date, its children are that date's time slots.
  */
 public class TrainingTimeExpandListAdapter  extends BaseExpandableListAdapter{
-	private static LayoutInflater inflatergroup=null;
-	private static LayoutInflater inflaterchild=null;
+	private LayoutInflater inflatergroup=null;
+	private LayoutInflater inflaterchild=null;
 	TrainingTimeInfo  childinfo;
 	TrainingDateInfo  grouptemp;
 	List<TrainingDateInfo> listgroup;
@@ -40,8 +40,8 @@ public class TrainingTimeExpandListAdapter  extends BaseExpandableListAdapter{
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// Unlike getGroupView, this assumes getListtime() is never null; a null list throws here.
-		return listgroup.get(groupPosition).getListtime().size();
+		// A null slot list counts as no slots, as getGroupView shows it.
+		return listgroup.get(groupPosition).getListtime()==null ? 0 : listgroup.get(groupPosition).getListtime().size();
 	}
 
 	@Override

@@ -275,9 +275,8 @@ public class RegisterActivity extends BaseActivity{
                                     Log.e("result", "" + result);
                                     String[] infoArr=result.replace("]","").replace("\"","").split(",");
                                     for(int j=0;j<arrxiangmu.size();j++){
-                                        // Matches by substring, and the break means only the first
-                                        // item whose name is contained gets the total.
-                                        if(infoArr[0].contains(arrxiangmu.get(j).getName())){
+                                        // The item whose name is the entry's gets the total.
+                                        if(infoArr[0].equals(arrxiangmu.get(j).getName())){
                                             arrxiangmu.get(j).setYongshicount(infoArr[1]);
                                             break;
                                         }
@@ -340,6 +339,8 @@ public class RegisterActivity extends BaseActivity{
                 // Starts a fresh request on every group click and returns false, so the list's own
                 // expand/collapse also runs before the response arrives.
                 final int groupindex=groupPosition;
+                // a tap on an expanded group collapses it; the reply must not expand it again
+                final boolean expanded=parent.isGroupExpanded(groupPosition);
                     final String name=arrxiangmu.get(groupPosition).getName();
                     SwRequest request2 = new SwRequest(
                             "/phone/findRecord",
@@ -364,7 +365,7 @@ public class RegisterActivity extends BaseActivity{
                                             myHandler.sendEmptyMessage(52);
                                            //展开点击的一级条目，并收起其余的条目
                                             for (int i=0; i<expandListAdaoter.getGroupCount();i++){
-                                                if (i==groupPosition){
+                                                if (i==groupPosition && !expanded){
                                                     parent.expandGroup(groupPosition);
                                                 }else {
                                                     parent.collapseGroup(i);

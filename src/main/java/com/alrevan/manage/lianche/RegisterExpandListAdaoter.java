@@ -31,7 +31,7 @@ public class RegisterExpandListAdaoter extends BaseExpandableListAdapter  {
     /**
      * inflater 填充器
      **/
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<xiangmuinfo> listgroup;
     ArrayList<ArrayList<JSONObject>> listchild;
     JSONObject shijianCount;
@@ -132,6 +132,9 @@ public class RegisterExpandListAdaoter extends BaseExpandableListAdapter  {
         final JSONObject rs = listchild.get(groupPosition).get(childPosition);
         TextView txt_date = (TextView) vi.findViewById(R.id.txt_date);
         TextView text_yongshi = (TextView) vi.findViewById(R.id.txt_yongshi);
+        // cleared first, so a record lacking a field shows no text of another record
+        txt_date.setText("");
+        text_yongshi.setText("");
         try {
             Log.e("abcasd",rs.toString());
             // The trailing space in the pattern is required: parse fails with ParseException when

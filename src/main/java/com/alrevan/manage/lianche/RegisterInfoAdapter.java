@@ -57,11 +57,7 @@ public class RegisterInfoAdapter extends BaseAdapter {
     
     TextView txt_xiangmu;
     TextView txt_yongshi;
-    /**
-     * Static and reassigned by every constructor, so all instances share the most recently created
-     * inflater.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     RTPullListView pullListView;
     private List<JSONObject> listItem;
     private yongshiAdapter listItemAdapter;
@@ -106,7 +102,7 @@ public class RegisterInfoAdapter extends BaseAdapter {
         // Final copies are captured by the callbacks, because a recycled row later rebinds vi and
         // the shared name field.
         final View currentview=vi;
-        name=data.get(position).toString();
+        name=((xiangmuinfo)data.get(position)).getName();
      
         txt_xiangmu=(TextView)vi.findViewById(R.id.txt_xiangmu);
         final String xiangmname=name;
@@ -126,6 +122,8 @@ public class RegisterInfoAdapter extends BaseAdapter {
 				try {
 					txt_xiangmu = (TextView) currentview.findViewById(R.id.txt_xiangmu);
 					txt_yongshi = (TextView) currentview.findViewById(R.id.txt_yongshi);
+					// A reply for an item this row no longer shows is dropped.
+					if (!xiangmname.equals(txt_xiangmu.getText().toString())) return;
 					// Default text, set first so a recycled row does not keep the hours of the
 					// item it showed before.
 					txt_yongshi.setText("共用0小时");
@@ -142,9 +140,8 @@ public class RegisterInfoAdapter extends BaseAdapter {
 							Log.e("result", ""+result);
 							String[] infos=result.replace("]", "").replace("\"", "") .split(",");
 							Log.e(infos[0]+"|"+txt_xiangmu.getText(), ""+infos[0].contains(xiangmname));
-							// The match uses contains, so the first entry whose first field
-							// includes the row name wins.
-							if(infos[0].contains(xiangmname))
+							// The entry whose first field is the row name gives the hours.
+							if(infos[0].equals(xiangmname))
 							{
 								Log.e("?????????????"+xiangmname, ""+infos[1]);
 								txt_yongshi.setText("共用"+infos[1]+"小时");
@@ -188,8 +185,9 @@ public class RegisterInfoAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				RTPullListView list_data=(RTPullListView)currentview.findViewById(R.id.list_data);
 				listItem = new ArrayList<JSONObject>();
-				// use this row's own item name, not the last one bound
+				// use this row's own item name, not the last one bound, from its first page
 				name=xiangmname;
+				page=0;
 				// Every click rebuilds the nested adapter and adds another footer to the list.
 				InitListView(currentview,name);
 		        Init(0,name);
@@ -322,6 +320,8 @@ public class RegisterInfoAdapter extends BaseAdapter {
             @Override
             public void error(JSONObject data) {
             	Log.e("aaa", ">>>>>>>>>>1");
+            	// a failed page is asked for again by the next load-more
+            	if (page > 0 && RegisterInfoAdapter.this.page == page) RegisterInfoAdapter.this.page--;
             }
 
             @Override
@@ -333,12 +333,16 @@ public class RegisterInfoAdapter extends BaseAdapter {
 
 			@Override
 			public void errorFinal() {
+				if (page > 0 && RegisterInfoAdapter.this.page == page) RegisterInfoAdapter.this.page--;
 			}
         }) {
 
 			@Override
 			protected void params(Map<String, String> map) {
-				 map.put("nxueyuanid", "1");
+				 try {
+					 map.put("nxueyuanid", "" + nxueyuaninfo.getString("id"));
+				 } catch (JSONException e) {
+				 }
 				 map.put("page", page + "");
 				 map.put("size", size + "");
 				 Log.e("name", name+"?>>>>>>>>>>>>>>>>>>>>>>>");
@@ -370,6 +374,9 @@ public class RegisterInfoAdapter extends BaseAdapter {
 				dialogLoading.show();
 				break;
 			case LOAD_HIDE:
+				// after every reply, failed ones too: no spinner is left running
+				moreProgressBar.setVisibility(View.GONE);
+				pullListView.onRefreshComplete();
 				break;
 			case LOAD_MORE_SUCCESS:
 				footerView.setVisibility(View.VISIBLE);

@@ -10,9 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrevan.manage.AppTest;
+import com.alrevan.manage.BaseActivity;
 import com.alrevan.manage.GetDefaultValue;
 import com.alrevan.manage.R;
 import com.norrotec.android.ui.RTPullListView;
+import com.norrotec.android.ui.SwDialogLoading;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -66,6 +68,22 @@ public class ExamScreensTest extends AppTest {
 	}
 
 	@Test
+	public void loadMoreAfterAFailedPageAsksForThatPageAgain() throws Exception {
+		signIn("coach1");
+		QueryActivity activity = Robolectric.buildActivity(QueryActivity.class).setup().get();
+		RTPullListView list = activity.findViewById(R.id.list_data);
+		waitFor(() -> rows(list) == 10);
+		String token = BaseActivity.token;
+		BaseActivity.token = "expired";
+		SwDialogLoading first = activity.dialogLoading;
+		activity.findViewById(R.id.list_footview).performClick();
+		waitFor(() -> activity.dialogLoading != first && !activity.dialogLoading.isShowing());
+		BaseActivity.token = token;
+		activity.findViewById(R.id.list_footview).performClick();
+		waitFor(() -> rows(list) == 12);
+	}
+
+	@Test
 	public void bookingListOpensTheStudentsBookingAndItsDates() throws Exception {
 		signIn("coach1");
 		ListActivity activity = Robolectric.buildActivity(ListActivity.class, new Intent().putExtra("type", "1")).setup().get();
@@ -96,6 +114,11 @@ public class ExamScreensTest extends AppTest {
 			assertEquals(expected[i][1], text(activity, R.id.txt_status2));
 			assertEquals(expected[i][2], text(activity, R.id.txt_status3));
 		}
+		// xueyuan may also come as a JSON string, as onCreate reads it
+		JSONObject student = new JSONObject(record("students", "id", 204).toString());
+		student.put("xueyuan", student.getJSONObject("xueyuan").toString());
+		assertEquals("未预约", text(Robolectric.buildActivity(SubscribeActivity.class,
+				new Intent().putExtra("rs", student.toString())).setup().get(), R.id.txt_status2));
 		// the subject 2 panel of a student not yet booked offers a date
 		SubscribeActivity activity = Robolectric.buildActivity(SubscribeActivity.class,
 				new Intent().putExtra("rs", record("students", "id", 204).toString())).setup().get();

@@ -15,9 +15,11 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alrevan.manage.AppTest;
+import com.alrevan.manage.BaseActivity;
 import com.alrevan.manage.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class TrainingTest extends AppTest {
 
@@ -49,6 +52,9 @@ public class TrainingTest extends AppTest {
 		assertEquals(2, adapter.getChildrenCount(0));
 		assertEquals("14:00", text(adapter.getChildView(0, 1, false, null, list), R.id.txt_time));
 		assertEquals(0, adapter.getChildrenCount(3));
+		TrainingDateInfo bare = new TrainingDateInfo();
+		bare.setDate(day(0));
+		assertEquals(0, new TrainingTimeExpandListAdapter(activity, Arrays.asList(bare), null).getChildrenCount(0));
 
 		activity.findViewById(R.id.btn_fabu).performClick();
 		Intent intent = waitForStart();
@@ -104,5 +110,11 @@ public class TrainingTest extends AppTest {
 		activity.findViewById(R.id.btn_pre).performClick();
 		waitFor(() -> list.getVisibility() == View.VISIBLE);
 		assertEquals(day(1), text(activity.getWindow().getDecorView(), R.id.txt_date));
+
+		// a day whose request fails keeps none of the previous day's rows
+		BaseActivity.token = "expired";
+		activity.findViewById(R.id.btn_next).performClick();
+		waitFor(() -> "未登录或登录已过期".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getCount());
 	}
 }

@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alrevan.manage.AppTest;
 import com.alrevan.manage.R;
 import com.norrotec.android.ui.RTPullListView;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -59,6 +64,22 @@ public class PracticeLogTest extends AppTest {
 		Intent add = waitForStart();
 		assertEquals(YongshiAddActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals(2, add.getIntExtra("kemu", 0));
+	}
+
+	@Test
+	public void itemRowShowsTheLearnersOwnHoursAndSessions() throws Exception {
+		signIn("coach1");
+		Intent intent = new Intent().putExtra("rs", record("students", "id", 204).toString());
+		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+		ArrayList<xiangmuinfo> items = new ArrayList<xiangmuinfo>();
+		items.add(new xiangmuinfo());
+		items.get(0).name = "侧方停车";
+		RegisterInfoAdapter adapter = new RegisterInfoAdapter(activity, items, activity.rs, new Handler(Looper.getMainLooper()));
+		View row = adapter.getView(0, null, new FrameLayout(activity));
+		waitFor(() -> text(row, R.id.txt_yongshi).equals("共用3小时"));
+		row.findViewById(R.id.btn_expend).performClick();
+		RTPullListView sessions = row.findViewById(R.id.list_data);
+		waitFor(() -> rows(sessions) == 2);
 	}
 
 	@Test
