@@ -109,9 +109,8 @@ public class RegisterActivity extends BaseActivity{
             txtname.setText(rs.getString("name") == "" ? "" : rs.getString("name"));
             txttel.setLinkTextColor(Color.BLACK);
             String telString = rs.getString("tel");
-            // The "null" test also compares by reference, so a literal "null" text from the record
-            // usually passes and is shown as the number.
-            if (telString!=null&&telString.length() > 0&&telString!="null") {
+            // A JSON null read through getString comes back as the text "null", shown as none.
+            if (telString!=null&&telString.length() > 0&&!"null".equals(telString)) {
                 txttel.setText(telString);
                 txttel.setLinksClickable(true);
             }else{
