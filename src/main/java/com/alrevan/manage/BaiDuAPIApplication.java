@@ -105,14 +105,17 @@ public class BaiDuAPIApplication extends Application {
                 Log.e("BaiduErrCode", location.getLocType()+"GPS定位结果");
             }else if(location.getLocType()==62){
                 Log.e("BaiduErrCode", location.getLocType()+"扫描整合定位依据失败，此时定位结果无效");
+                return;
             }else if(location.getLocType()==63){
                 Log.e("BaiduErrCode", location.getLocType()+"网络异常，没有成功向服务器发起请求，此时定位结果无效。");
+                return;
             }else if(location.getLocType()==65){
                 Log.e("BaiduErrCode", location.getLocType()+"定位缓存的结果");
             }else if(location.getLocType()==66){
                 Log.e("BaiduErrCode", location.getLocType()+"离线定位结果，通过。");
             }else if(location.getLocType()==67){
-                Log.e("BaiduErrCode", location.getLocType()+"离线定位失败，通过。");
+                Log.e("BaiduErrCode", location.getLocType()+"离线定位失败。");
+                return;
             }else if(location.getLocType()==68){
                 Log.e("BaiduErrCode", location.getLocType()+"网络连接失败时，查找本地离线定位时对应的返回结果。");
                 return;
@@ -145,7 +148,7 @@ public class BaiDuAPIApplication extends Application {
                 dt1 = new Date();
                 Log.e("latitude",""+ location.getLatitude());
                 Log.e("lontitude", ""+location.getLongitude());
-                Log.e("address", location.getAddrStr());
+                Log.e("address", ""+location.getAddrStr());
                 SwRequest req = new SwRequest("/work/area", new SwRequestListen() {
                     @Override
                     public void success(JSONObject data) {

@@ -49,11 +49,7 @@ import org.json.JSONObject;
  */
 public class JiaolianOverlayActivity extends BaseActivity  {
 
-	/**
-	 * This field is static, so each onCreate overwrites the inflater that every instance's marker
-	 * click uses.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	// 初始化地图
 	private MapView mMapView;
 	private BaiduMap mBaiduMap;
@@ -232,11 +228,11 @@ public class JiaolianOverlayActivity extends BaseActivity  {
 				LinearLayout vi = (LinearLayout) inflater.inflate(R.layout.inc_mapjiaolian_tag, null);
 				vi.setBackgroundResource(R.drawable.popup);
 				InfoWindow.OnInfoWindowClickListener lister = null;
-				for(int i = 0; i < listjlmarker.size(); i++) {
+				for(int i = 0; listjlmarker != null && i < listjlmarker.size(); i++) {
 					// A marker's index in listjlmarker matches its coach's index in listjl,
 					// because initOverlay adds one marker per listjl entry in the same order. A
 					// marker outside this list, such as markMe, matches nothing and opens no
-					// popup.
+					// popup, as does every marker before the coaches have arrived.
 					if (marker == listjlmarker.get(i)) {
 						// 绑定名称数据
 						TextView txtname = (TextView) vi.findViewById(R.id.txt_name);
@@ -294,7 +290,7 @@ public class JiaolianOverlayActivity extends BaseActivity  {
 		listjlmarker = new ArrayList<>();
 		for(int i = 0; i < listjl.size(); i++) {
 			// Latitude (weidu) comes first and longitude (jindu) second, as LatLng expects.
-			// parseDouble throws on any coordinate text that is not a number.
+			// loadjiaolian keeps only coaches whose coordinates both read as numbers.
 			LatLng temp = new LatLng(Double.parseDouble(listjl.get(i).getMapweidu()), Double.parseDouble(listjl.get(i).getMapjindu()));
 			OverlayOptions tempoption = new MarkerOptions().position(temp).icon(bdA).zIndex(9).draggable(true);
 			Marker markertemp = (Marker) (mBaiduMap.addOverlay(tempoption));
@@ -355,13 +351,17 @@ public class JiaolianOverlayActivity extends BaseActivity  {
 		bd.recycle();
 		bdGround.recycle();
 
-		// This unbinds the same connection bound in onCreate. NaviService may then stop if no
-		// other client is bound to it.
+		// The coach list reply and the location callback no longer reach this screen. This
+		// unbinds the same connection bound in onCreate. NaviService may then stop if no other
+		// client is bound to it.
+		if (jiaolianReq != null) jiaolianReq.cancel();
+		if (naviService != null) naviService.setLocationDo(null);
 		unbindService(conn);
 
 	}
 
 	public static final int LOAD_PIC = 1000;
+	private SwRequest jiaolianReq;
 
 	/**
 	 * This fetches all coaches on a background thread through the shared request queue. When the
@@ -383,7 +383,7 @@ public class JiaolianOverlayActivity extends BaseActivity  {
 							JSONArray content = result.getJSONArray("content");
 							for (int i = 0; i < content.length(); i++) {
 								rs = content.getJSONObject(i);
-								if (rs.getString("mapjindu") != "null" && rs.getString("mapweidu") != "null") {
+								if (!Double.isNaN(rs.optDouble("mapjindu")) && !Double.isNaN(rs.optDouble("mapweidu"))) {
 									jiaolianinfo info = new jiaolianinfo();
 									info.setName(rs.getString("name"));
 									info.setId(rs.getString("id"));
@@ -446,6 +446,7 @@ public class JiaolianOverlayActivity extends BaseActivity  {
 					}
 				};
 
+				jiaolianReq = req;
 				mRequestQueue.add(req);
 				mRequestQueue.start();
 			}

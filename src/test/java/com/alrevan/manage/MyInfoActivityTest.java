@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,6 +13,7 @@ import android.location.LocationManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.Marker;
 
 import java.text.SimpleDateFormat;
@@ -72,6 +74,24 @@ public class MyInfoActivityTest extends AppTest {
 		waitFor(() -> text(activity, R.id.btn_shangban).equals("上班"));
 		assertEquals(0, record("users", "uname", "coach1").getJSONObject("staff").getInt("onwork"));
 		assertTrue(!activity.GetOnWork().getOnwork());
+	}
+
+	@Test
+	public void failedFixesAreNotUploaded() throws Exception {
+		signIn("coach1");
+		record("users", "uname", "coach1").getJSONObject("staff").put("onwork", 1);
+		prefs().edit().putString("onwork", "9").commit();
+		BaiDuAPIApplication app = (BaiDuAPIApplication) RuntimeEnvironment.getApplication();
+		// a failed scan (62) is skipped, the GPS fix after it (61) is uploaded
+		app.mMyLocationListener.onReceiveLocation(ReflectionHelpers.callConstructor(BDLocation.class,
+				from(int.class, 62), from(double.class, 1.0), from(double.class, 1.0)));
+		app.mMyLocationListener.onReceiveLocation(ReflectionHelpers.callConstructor(BDLocation.class,
+				from(int.class, 61), from(double.class, 30.5), from(double.class, 114.3)));
+		waitFor(() -> server.data().optJSONArray("positions").length() >= 1);
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(1, server.data().getJSONArray("positions").length());
+		assertEquals(30.5, record("positions", "userId", 1).getDouble("lat"), 1e-9);
 	}
 
 	@Test

@@ -216,10 +216,10 @@ public class InfoActivity extends BaseActivity {
             intent.putExtras(bundle);
             startActivity(intent);
           } else if (v.getId() == R.id.area_daixiaofei) {
-            // Sends the same "weizhifu" type as the unpaid area, so both areas open the same list.
+            // Paid orders not yet used: the list's third tab.
             Intent intent = new Intent(InfoActivity.this, ListActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("type", "weizhifu");
+            bundle.putString("type", "yizhifu");
             intent.putExtras(bundle);
             startActivity(intent);
           } else if (v.getId() == R.id.area_daituikuan) {
@@ -366,7 +366,9 @@ public class InfoActivity extends BaseActivity {
 		  };
 		  mRequestQueue.add(req);
 		  mRequestQueue.start();
-		} catch (JSONException e1) {}
+		} catch (JSONException e1) {
+		  e1.printStackTrace();
+		}
 
 		// These registrations come after the try block, so they happen whether or not the request
 		// was sent.

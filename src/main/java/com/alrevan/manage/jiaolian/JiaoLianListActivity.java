@@ -50,7 +50,7 @@ public class JiaoLianListActivity extends BaseActivity {
   protected SwDialogLoading dialogLoading;
   /**
    * Codes 3, 4, 5 and 52 touch the footer and adapter, and 11 and 12 toggle between the data and
-   * no-data areas; 21 opens a new loading dialog and 22 dismisses it; 80 and 51 are accepted and
+   * no-data areas; 21 shows the one loading dialog and 22 dismisses it; 80 and 51 are accepted and
    * ignored.
    */
   private Handler myHandler = new Handler() {
@@ -60,7 +60,7 @@ public class JiaoLianListActivity extends BaseActivity {
 
       switch (msg.what) {
       case 21:
-        dialogLoading = new SwDialogLoading(JiaoLianListActivity.this,R.style.HKDialog);
+        if (dialogLoading == null) dialogLoading = new SwDialogLoading(JiaoLianListActivity.this,R.style.HKDialog);
         dialogLoading.show();
         break;
       case 22:

@@ -28,11 +28,7 @@ import org.json.JSONObject;
 public class JiaoLianListInfoAdapter extends BaseAdapter {
   private Activity activity;
   private List<JSONObject> data;
-  /**
-   * Static and replaced by every new adapter, so it holds the inflater from the most recently
-   * created activity.
-   */
-  private static LayoutInflater inflater = null;
+  private LayoutInflater inflater = null;
   Handler myHandler;
   private View areaOpt;
   private ImageView btnOpt;
@@ -76,19 +72,18 @@ public class JiaoLianListInfoAdapter extends BaseAdapter {
     TextView text_tel = (TextView) vi.findViewById(R.id.txt_tel);
     TextView text_cardcode = (TextView) vi.findViewById(R.id.txt_idcard);
     TextView btn_baodao = (TextView) vi.findViewById(R.id.btn_baodao);
-	  // Any missing key throws and skips the rest of the binding, so a recycled row can keep the
-	  // previous row's text and click listener.
-	  try {
+	  // A missing name or phone reads as "" and shows the placeholder, so every row is bound in
+	  // full and a recycled row keeps nothing of the previous one.
 	    btn_baodao.setText("分配学员");
-	    Log.e("name",rs.getString("name"));
+	    Log.e("name",rs.optString("name"));
 	    Log.e("xueyuaninfo",rs.toString());
-      if(StringUtils.isNotBlank(rs.getString("name"))){
-        text_name.setText(rs.getString("name"));
+      if(StringUtils.isNotBlank(rs.optString("name"))){
+        text_name.setText(rs.optString("name"));
       }else{
         text_name.setText("暂无");
       }
       
-      String telString = rs.getString("tel");
+      String telString = rs.optString("tel");
       // Treats the literal text "null" like an empty phone and shows the placeholder in its place.
       if(telString!=null&&telString.length()>0&&!"null".equals(telString)){
         text_tel.setText(telString);
@@ -112,9 +107,6 @@ public class JiaoLianListInfoAdapter extends BaseAdapter {
           activity.startActivity(intent);
         }
       }); 
-    } catch (JSONException e) {
-      e.printStackTrace();
-    }
     return vi;
   }
 }

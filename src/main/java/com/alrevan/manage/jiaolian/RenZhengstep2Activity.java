@@ -186,7 +186,7 @@ public class RenZhengstep2Activity extends BaseActivity {
                     // Field values are copied into members here because params() runs later and
                     // reads them from the activity, not from the views.
                     RenZhengstep2Activity.this.age=txt_age.getText().toString();
-                    RenZhengstep2Activity.this.sex=radionan.getText()=="男"?"男":"女";
+                    RenZhengstep2Activity.this.sex=radionan.isChecked()?"男":"女";
                     RenZhengstep2Activity.this.year=txt_year.getText().toString();
                     RenZhengstep2Activity.this.kemu=cmd_kemu.getSelectedItem().toString();
                     RenZhengstep2Activity.this.email=txt_email.getText().toString();

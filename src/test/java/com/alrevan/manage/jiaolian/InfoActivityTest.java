@@ -54,7 +54,7 @@ public class InfoActivityTest extends AppTest {
 		opens(info, R.id.area_banben, ErWeiMaActivity.class, null, null, "二维码");
 		opens(info, R.id.area_all, com.alrevan.manage.order.ListActivity.class, "type", "all", "订单列表");
 		opens(info, R.id.area_weizhifu, com.alrevan.manage.order.ListActivity.class, "type", "weizhifu", null);
-		opens(info, R.id.area_daixiaofei, com.alrevan.manage.order.ListActivity.class, "type", "weizhifu", null);
+		opens(info, R.id.area_daixiaofei, com.alrevan.manage.order.ListActivity.class, "type", "yizhifu", null);
 		opens(info, R.id.area_daituikuan, com.alrevan.manage.order.ListActivity.class, "type", "daituikuan", null);
 		opens(info, R.id.area_tixian, TiXianActivity.class, null, null, "提现申请");
 		opens(info, R.id.area_tixianapply, TiXianActivity.class, null, null, null);

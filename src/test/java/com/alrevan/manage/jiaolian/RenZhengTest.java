@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class RenZhengTest extends AppTest {
 
@@ -41,6 +42,7 @@ public class RenZhengTest extends AppTest {
 		((EditText) step2.findViewById(R.id.txt_idcardno)).setText("420101199001010000");
 		((EditText) step2.findViewById(R.id.txt_jiazhaono)).setText("420101199001010000");
 		step2.findViewById(R.id.btn_next).performClick();
+		assertEquals("男", ReflectionHelpers.getField(step2, "sex"));
 		Intent toStep3 = waitForStart();
 		assertEquals(RenZhengstep3Activity.class.getName(), toStep3.getComponent().getClassName());
 		assertEquals("1", toStep3.getStringExtra("type"));
