@@ -865,8 +865,9 @@ public class OfficeServer {
         requireUser(p);
         String bankName = required(p, "BankName", "开户银行");
         String bankCode = required(p, "BankCode", "银行卡号");
+        String bankUserName = required(p, "BankUserName", "开户人姓名");
         JSONObject coach = coach(idParam(p, str(p, "jiaolianid") != null ? "jiaolianid" : "id"));
-        coach.put("bankName", bankName).put("bankCode", bankCode);
+        coach.put("bankName", bankName).put("bankCode", bankCode).put("bankUserName", bankUserName);
         return coach;
     }
 

@@ -73,12 +73,12 @@ public class BaseClass {
 				jiaoLianInfo.setNotice("");
 			}
 			
-			// Bank fields turn JSON null into an empty string. The holder name is copied from the
-			// coach name, not read from the JSON.
+			// Bank fields turn JSON null into an empty string. The holder name is the stored
+			// bankUserName, else the coach name.
 			BankInfo bankInfo=new BankInfo();
 			bankInfo.setBankName(rs.getString("bankName").equals("null")?"":rs.getString("bankName"));
 			bankInfo.setBankCode(rs.getString("bankCode").equals("null")?"":rs.getString("bankCode"));
-			bankInfo.setName(jiaoLianInfo.getName());
+			bankInfo.setName(rs.optString("bankUserName", "null").equals("null")?jiaoLianInfo.getName():rs.getString("bankUserName"));
 			jiaoLianInfo.setBankInfo(bankInfo);
 			
 			// Avatar order: avatarURL first, then user.facepath, else empty. A found relative path

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
@@ -101,6 +103,20 @@ public abstract class AppTest {
 	/** The rows of a pull list, without its header and footer. */
 	protected static int rows(RTPullListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Pulls the list down past the refresh height and lets go. */
+	protected static void pullDown(RTPullListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
+	/** A fresh stand-in after the test stopped the server, as the network coming back. */
+	protected void restartServer() throws Exception {
+		server = OfficeServer.start();
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 	}
 
 	/** Runs the main looper, where the server's replies arrive, until the condition holds. */

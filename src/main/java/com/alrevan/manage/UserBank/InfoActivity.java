@@ -512,6 +512,7 @@ public class InfoActivity extends BaseActivity{
                     map.put("id", jiaoLianInfo.getId() + "");
                     map.put("BankName",Info.getBankName());
                     map.put("BankCode", Info.getBankCode());
+                    map.put("BankUserName", Info.getName());
                 }
             };
 

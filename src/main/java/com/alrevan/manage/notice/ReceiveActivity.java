@@ -41,8 +41,8 @@ public class ReceiveActivity extends BaseActivity {
 	private List<JSONObject> listItem;
 
 	/**
-	 * Zero-based page index sent to the server; pull-to-refresh resets it to 0 and the footer
-	 * click increments it.
+	 * Zero-based page index sent to the server; pull-to-refresh resets it to 0, the footer
+	 * click increments it and a page that fails to load moves it back.
 	 */
 	private int page = 0;
 	private int size = 10;
@@ -207,13 +207,16 @@ public class ReceiveActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadFailed(page);
 				}
 			}
 
 			public void errorFinal() {
+				loadFailed(page);
 			}
 
 			public void error(JSONObject data) {
+				loadFailed(page);
 			}
 
 			public void complete() {
@@ -234,6 +237,17 @@ public class ReceiveActivity extends BaseActivity {
 		};
 		mRequestQueue.add(req);
 		mRequestQueue.start();
+	}
+
+	/**
+	 * A page that did not load: the pull ends and the footer stops loading, and the next footer
+	 * click asks for that page again.
+	 */
+	void loadFailed(int failedPage) {
+		if (failedPage > 0) {
+			page = failedPage - 1;
+		}
+		myHandler.sendEmptyMessage(6);
 	}
 	
 	
@@ -264,6 +278,12 @@ public class ReceiveActivity extends BaseActivity {
 				moreProgressBar.setVisibility(View.GONE);
 				listItemAdapter.notifyDataSetChanged();
 				pullListView.setSelectionfoot();
+				break;
+
+			// 加载失败
+			case 6:
+				moreProgressBar.setVisibility(View.GONE);
+				pullListView.onRefreshComplete();
 				break;
 
 			// 不显示更多

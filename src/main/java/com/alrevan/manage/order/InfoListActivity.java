@@ -209,8 +209,10 @@ public class InfoListActivity extends BaseActivity {
 
 		View.OnClickListener clkListen = new View.OnClickListener() {
 			public void onClick(View v) {
-				// Unlike the notice list, nothing stops repeat clicks here, so each click
-				// increments page and sends another request.
+				// 正在加载中
+				if (moreProgressBar.getVisibility() == View.VISIBLE) {
+					return;
+				}
 				moreProgressBar.setVisibility(View.VISIBLE);
 
 				new Thread(new Runnable() {
@@ -278,13 +280,16 @@ public class InfoListActivity extends BaseActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loadFailed(page);
 						}
 					}
 
 					public void errorFinal() {
+						loadFailed(page);
 					}
 
 					public void error(JSONObject data) {
+						loadFailed(page);
 					}
 
 					// No loading dialog is opened here, so what 22 is guarded by the null check in
@@ -306,6 +311,17 @@ public class InfoListActivity extends BaseActivity {
 		mRequestQueue.start();
 	}
 
+	/**
+	 * A page that did not load: the pull ends and the footer stops loading, and the next footer
+	 * click asks for that page again.
+	 */
+	void loadFailed(int failedPage) {
+		if (failedPage > 0) {
+			page = failedPage - 1;
+		}
+		myHandler.sendEmptyMessage(6);
+	}
+
 	/*
 	 * 消息处理
 	 */
@@ -325,6 +341,12 @@ public class InfoListActivity extends BaseActivity {
 				footerView.setVisibility(View.VISIBLE);
 				moreProgressBar.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
+				break;
+
+			// 加载失败
+			case 6:
+				moreProgressBar.setVisibility(View.GONE);
+				pullListView.onRefreshComplete();
 				break;
 
 			// 不显示更多

@@ -141,8 +141,8 @@ public class TiXianActivity extends BaseActivity {
 		Boolean isLegal = true;
 		String errinfo = "以下内容有误： \n";
 		// Rejects blank, zero, negative, text that is not a number (read as 0) and amounts above
-		// the withdrawable balance; info must be loaded first or this throws.
-		if (StringUtils.isBlank(txt_tixiancount.getText()) || NumberUtils.toDouble(txt_tixiancount.getText().toString()) <= 0.0
+		// the withdrawable balance, and any amount before the balance has loaded.
+		if (info == null || StringUtils.isBlank(txt_tixiancount.getText()) || NumberUtils.toDouble(txt_tixiancount.getText().toString()) <= 0.0
 				|| Double.parseDouble(txt_tixiancount.getText().toString()) > info.getCantixianmoney()) {
 			isLegal = false;
 			errinfo += "提现金额  \n";

@@ -28,10 +28,7 @@ public class ItemAdapter extends BaseAdapter {
 
     List<PeiLianOrderInfo> list_data;
 
-    /**
-     * Static, so each new adapter overwrites it with an inflater from its own activity.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public ItemAdapter(Activity a, List<PeiLianOrderInfo> list_data, Handler h) {
         this.myHandler = h;

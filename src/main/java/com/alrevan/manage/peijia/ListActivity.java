@@ -63,8 +63,8 @@ public class ListActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every onStart, so returning to this screen builds a fresh adapter and reloads
-        // page 0.
+        // Runs on every onStart, so returning to this screen builds a fresh adapter and footer
+        // and reloads page 0.
         init();
     }
 
@@ -87,6 +87,7 @@ public class ListActivity extends BaseActivity {
 
         InitListView();
         // Loads the first page as soon as the list is built.
+        page = 0;
         InitNew(0);
     }
 
@@ -96,6 +97,10 @@ public class ListActivity extends BaseActivity {
      */
     public void InitListView() {
         pullListView = (RTPullListView) self.findViewById(R.id.list_data);
+        // The footer of an earlier onStart goes, so the list keeps one.
+        if (footerView != null) {
+            pullListView.removeFooterView(footerView);
+        }
         listdata = new ArrayList<>();
         adapter = new ItemAdapter(self, listdata, myHandler);
         pullListView.setAdapter(adapter);
@@ -125,6 +130,10 @@ public class ListActivity extends BaseActivity {
         View.OnClickListener clkListen = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 正在加载中
+                if (moreProgressBar.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 moreProgressBar.setVisibility(View.VISIBLE);
                 new Thread(new Runnable() {
                     @Override
@@ -188,15 +197,18 @@ public class ListActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadFailed(page);
                         }
                     }
 
                     @Override
                     public void errorFinal() {
+                        loadFailed(page);
                     }
 
                     @Override
                     public void error(JSONObject data) {
+                        loadFailed(page);
                     }
 
                     @Override
@@ -220,6 +232,17 @@ public class ListActivity extends BaseActivity {
 
         mRequestQueue.add(req);
         mRequestQueue.start();
+    }
+
+    /**
+     * A page that did not load: the pull ends and the footer stops loading, and the next footer
+     * click asks for that page again.
+     */
+    void loadFailed(int failedPage) {
+        if (failedPage > 0) {
+            page = failedPage - 1;
+        }
+        myHandler.sendEmptyMessage(6);
     }
 
 
@@ -249,6 +272,12 @@ public class ListActivity extends BaseActivity {
                 }
                 case 4: {
                     footerView.setVisibility(View.GONE);
+                    break;
+                }
+                //加载失败
+                case 6: {
+                    moreProgressBar.setVisibility(View.GONE);
+                    pullListView.onRefreshComplete();
                     break;
                 }
                 case 52: {

@@ -51,7 +51,7 @@ public class MyTaskActivity extends BaseActivity {
 		ll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String urlStr = "http://192.168.0.112:8080/task/my";
+				String urlStr = BaseActivity.url + "/task/my";
 				final StringRequest request = new StringRequest(urlStr, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
@@ -106,6 +106,7 @@ public class MyTaskActivity extends BaseActivity {
 							@Override
 							public void run() {
 								HashMap<String, Object> map;
+								List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 								try {
 									Thread.sleep(2000);
 									for (int i = 0; i < 5; i++) {
@@ -114,12 +115,12 @@ public class MyTaskActivity extends BaseActivity {
 										map.put("itemContent", "斯蒂芬斯蒂芬斯蒂芬斯蒂芬斯蒂芬斯蒂芬");
 										map.put("itemDt", "刚刚");
 
-										listItem.add(map);
+										rows.add(map);
 									}
 
-									// 5: refresh finished
+									// 5: refresh finished; the rows join the list on the UI thread
 									myHandler
-											.sendEmptyMessage(5);
+											.obtainMessage(5, rows).sendToTarget();
 
 								} catch (InterruptedException e) {
 									e.printStackTrace();
@@ -140,6 +141,7 @@ public class MyTaskActivity extends BaseActivity {
 					@Override
 					public void run() {
 						HashMap<String, Object> map;
+						List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 						try {
 							Thread.sleep(2000);
 							for (int i = 0; i < 5; i++) {
@@ -148,11 +150,11 @@ public class MyTaskActivity extends BaseActivity {
 								map.put("itemContent", "斯蒂芬斯蒂芬斯蒂芬斯蒂芬斯蒂芬斯蒂芬");
 								map.put("itemDt", "刚刚");
 
-								listItem.add(map);
+								rows.add(map);
 							}
 
-							// 3: more items loaded
-							myHandler.sendEmptyMessage(3);
+							// 3: more items loaded; the rows join the list on the UI thread
+							myHandler.obtainMessage(3, rows).sendToTarget();
 
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -167,6 +169,10 @@ public class MyTaskActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 
+                // the sample rows of a pull or the footer are no task
+                if (listItem.get(arg2 - 1).get("id") == null) {
+                    return;
+                }
                 Bundle b = new Bundle();
                 b.putString("id", listItem.get(arg2 - 1).get("id").toString());
 
@@ -185,6 +191,9 @@ public class MyTaskActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.obj != null) {
+				listItem.addAll((List<HashMap<String, Object>>) msg.obj);
+			}
 			switch (msg.what) {
 			case 5:
 				listItemAdapter.notifyDataSetChanged();
@@ -222,6 +231,7 @@ public class MyTaskActivity extends BaseActivity {
 					myHandler.sendEmptyMessage(5);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(5);
 				}
 
 			}

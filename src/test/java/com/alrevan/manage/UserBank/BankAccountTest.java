@@ -52,6 +52,20 @@ public class BankAccountTest extends AppTest {
 	}
 
 	@Test
+	public void holderNameTypedIsStoredAndShown() throws Exception {
+		signIn("coach1");
+		MangeActivity manage = Robolectric.buildActivity(MangeActivity.class).setup().get();
+		manage.findViewById(R.id.btn_edit).performClick();
+		Intent intent = waitForStart();
+		InfoActivity form = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
+		((EditText) form.findViewById(R.id.txt_name)).setText("李红");
+		save(manage, intent, form);
+		assertEquals("李红", text(manage, R.id.txt_kaihuname));
+		assertEquals("李红", record("coaches", "id", 11).getString("bankUserName"));
+		assertEquals("李红", text(Robolectric.buildActivity(MangeActivity.class).setup().get(), R.id.txt_kaihuname));
+	}
+
+	@Test
 	public void coachWithoutAccountAddsOneOfAnotherBank() throws Exception {
 		signIn("pending1");
 		MangeActivity manage = Robolectric.buildActivity(MangeActivity.class).setup().get();

@@ -13,6 +13,7 @@ import com.norrotec.android.ui.RTPullListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class MessagesTest extends AppTest {
 
@@ -31,6 +32,21 @@ public class MessagesTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() == 5);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(record("messages", "id", 901).getString("title"), ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
+	}
+
+	@Test
+	public void pullThatFailsCanBeRepeated() throws Exception {
+		signIn("coach1");
+		ReceiveActivity received = Robolectric.buildActivity(ReceiveActivity.class).setup().get();
+		RTPullListView list = received.findViewById(R.id.area_data);
+		waitFor(() -> rows(list) == 3);
+		server.stop();
+		pullDown(list);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		restartServer();
+		record("messages", "id", 901).put("title", "新标题");
+		pullDown(list);
+		waitFor(() -> ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_title)).getText().toString().equals("新标题"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.alrevan.manage.AppTest;
 import com.alrevan.manage.R;
 import com.norrotec.android.ui.RTPullListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +79,49 @@ public class MoneyTest extends AppTest {
 		waitFor(() -> pending.findViewById(R.id.area_nodata).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, pending.findViewById(R.id.btn_save).getVisibility());
 		assertEquals("100.0", text(pending, R.id.txt_tixiancount));
+	}
+
+	@Test
+	public void footerTappedTwiceLoadsOnePage() throws Exception {
+		signIn("coach1");
+		for (int id = 691; id <= 696; id++) {
+			server.data().getJSONArray("bankLogs").put(new JSONObject(record("bankLogs", "id", 701).toString()).put("id", id));
+		}
+		InfoListActivity activity = Robolectric.buildActivity(InfoListActivity.class).setup().get();
+		RTPullListView list = activity.findViewById(R.id.list_data);
+		waitFor(() -> rows(list) == 6);
+		activity.findViewById(R.id.list_footview).performClick();
+		activity.findViewById(R.id.list_footview).performClick();
+		waitFor(() -> rows(list) == 12);
+		// a second page's reply would have come by now
+		Thread.sleep(500);
+		waitFor(() -> true);
+		assertEquals(12, rows(list));
+	}
+
+	@Test
+	public void logPageThatFailsToLoadIsAskedForAgain() throws Exception {
+		signIn("coach1");
+		InfoListActivity activity = Robolectric.buildActivity(InfoListActivity.class).setup().get();
+		RTPullListView list = activity.findViewById(R.id.list_data);
+		waitFor(() -> rows(list) == 6);
+		server.stop();
+		activity.findViewById(R.id.list_footview).performClick();
+		waitFor(() -> activity.findViewById(R.id.footer_progress).getVisibility() == View.GONE);
+		restartServer();
+		activity.findViewById(R.id.list_footview).performClick();
+		waitFor(() -> rows(list) == 8);
+	}
+
+	@Test
+	public void withdrawalBeforeTheBalanceHasLoadedIsChecked() throws Exception {
+		signIn("coach1");
+		server.stop();
+		TiXianActivity activity = Robolectric.buildActivity(TiXianActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.txt_tixiancount)).setText("100");
+		activity.findViewById(R.id.btn_save).performClick();
+		assertEquals("以下内容有误： \n提现金额  \n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		restartServer();
 	}
 
 	@Test

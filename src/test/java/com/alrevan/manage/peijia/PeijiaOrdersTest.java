@@ -17,6 +17,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class PeijiaOrdersTest extends AppTest {
 
@@ -62,6 +64,30 @@ public class PeijiaOrdersTest extends AppTest {
 		OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().get();
 		assertEquals("80.0", text(info.getWindow().getDecorView(), R.id.txt_price));
 		assertEquals(19, text(info.getWindow().getDecorView(), R.id.txt_end).length());
+	}
+
+	@Test
+	public void returningToTheListKeepsOneFooter() throws Exception {
+		signIn("coach1");
+		ActivityController<ListActivity> controller = Robolectric.buildActivity(ListActivity.class).setup();
+		RTPullListView list = controller.get().findViewById(R.id.list_data);
+		controller.pause().stop().restart().resume();
+		assertEquals(1, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void pullThatFailsCanBeRepeated() throws Exception {
+		signIn("coach1");
+		ListActivity activity = Robolectric.buildActivity(ListActivity.class).setup().get();
+		RTPullListView list = activity.findViewById(R.id.list_data);
+		waitFor(() -> rows(list) == 4);
+		server.stop();
+		pullDown(list);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		restartServer();
+		record("orders", "id", 601).put("jiaolianId", 12);
+		pullDown(list);
+		waitFor(() -> rows(list) == 3);
 	}
 
 	@Test

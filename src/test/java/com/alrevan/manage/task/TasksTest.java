@@ -1,7 +1,9 @@
 package com.alrevan.manage.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,8 +19,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class TasksTest extends AppTest {
 
@@ -49,6 +53,22 @@ public class TasksTest extends AppTest {
 		TaskDetailActivity shown = Robolectric.buildActivity(TaskDetailActivity.class, detail).setup().get();
 		waitFor(() -> first.get("itemName").equals(((TextView) shown.findViewById(R.id.title)).getText().toString()));
 		assertEquals(first.get("itemContent"), ((TextView) shown.findViewById(R.id.content)).getText().toString());
+	}
+
+	@Test
+	public void sampleRowsJoinTheListOnItsThreadAndOpenNothing() throws Exception {
+		signIn("coach1");
+		MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+		RTPullListView list = tasks.findViewById(R.id.pullListView);
+		waitFor(() -> rows(list) == 4);
+		pullDown(list);
+		tasks.findViewById(R.id.list_footview).performClick();
+		Thread.sleep(2500);
+		// the list lays out its rows while the new ones are made: its count still matches its adapter
+		ReflectionHelpers.callInstanceMethod(list, "layoutChildren");
+		waitFor(() -> rows(list) == 14);
+		list.performItemClick(list.getAdapter().getView(14, null, list), 14, 0);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

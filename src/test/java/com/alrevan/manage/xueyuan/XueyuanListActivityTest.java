@@ -3,8 +3,6 @@ package com.alrevan.manage.xueyuan;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,14 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class XueyuanListActivityTest extends AppTest {
-
-	/** Pulls the list down past the refresh height and lets go. */
-	static void pullDown(RTPullListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
-	}
 
 	@Test
 	public void listsSearchesPagesAndOpensTheCoachsStudents() throws Exception {
