@@ -385,20 +385,20 @@ public class JiaolianOverlayActivity extends BaseActivity  {
 								rs = content.getJSONObject(i);
 								if (!Double.isNaN(rs.optDouble("mapjindu")) && !Double.isNaN(rs.optDouble("mapweidu"))) {
 									jiaolianinfo info = new jiaolianinfo();
-									info.setName(rs.getString("name"));
-									info.setId(rs.getString("id"));
-									info.setZhengjianType(rs.getString("zhengjianType"));
-									info.setZhengjianCode(rs.getString("zhengjianCode"));
-									info.setJiaolianzhengCode(rs.getString("jiaolianzhengCode"));
-									info.setJiazhaoCode(rs.getString("jiazhaoCode"));
-									info.setTel(rs.getString("tel"));
-									info.setSexName(rs.getString("sexName"));
-									info.setAddress(rs.getString("address"));
-									info.setAvatarURL(rs.getString("avatarURL"));
-									info.setChexing(rs.getString("chexing"));
-									info.setKemu(rs.getString("kemu"));
-									info.setMapjindu(rs.getString("mapjindu"));
-									info.setMapweidu(rs.getString("mapweidu"));
+									info.setName(rs.optString("name"));
+									info.setId(rs.optString("id"));
+									info.setZhengjianType(rs.optString("zhengjianType"));
+									info.setZhengjianCode(rs.optString("zhengjianCode"));
+									info.setJiaolianzhengCode(rs.optString("jiaolianzhengCode"));
+									info.setJiazhaoCode(rs.optString("jiazhaoCode"));
+									info.setTel(rs.optString("tel"));
+									info.setSexName(rs.optString("sexName"));
+									info.setAddress(rs.optString("address"));
+									info.setAvatarURL(rs.optString("avatarURL"));
+									info.setChexing(rs.optString("chexing"));
+									info.setKemu(rs.optString("kemu"));
+									info.setMapjindu(rs.optString("mapjindu"));
+									info.setMapweidu(rs.optString("mapweidu"));
 									listjl.add(info);
 								}
 							}

@@ -143,7 +143,10 @@ public class LoginActivity extends BaseActivity {
 											@Override
 											public void error(
 													JSONObject data) {
-
+												Toast ts = Toast.makeText(getApplication(),
+														data.optString("message", "JSON Error"), Toast.LENGTH_SHORT);
+												ts.setGravity(Gravity.CENTER, 0, 0);
+												ts.show();
 											}
 
 											@Override
@@ -177,18 +180,18 @@ public class LoginActivity extends BaseActivity {
 																getUser_2())
 																.getJSONObject(
 																		"staff")
-																.getString("id");
-														// chk is read as a string; a blank or
-														// non-numeric value counts as 0 (unchecked).
-														int chk = NumberUtils
-																.toInt(new JSONObject(
-																		getUser_2())
-																		.getJSONObject(
-																				"staff")
-																		.getJSONObject(
-																				"status")
-																		.getString(
-																				"chk"));
+																.optString("id");
+														// chk is read as a string; a missing status, or a
+														// blank or non-numeric chk, counts as 0 (unchecked).
+														JSONObject status = new JSONObject(
+																getUser_2())
+																.getJSONObject(
+																		"staff")
+																.optJSONObject(
+																		"status");
+														int chk = status == null ? 0 : NumberUtils
+																.toInt(status.optString(
+																		"chk"));
 														// A staff id that is neither blank nor the literal
 														// text "null", plus a non-zero chk, goes straight to
 														// the main screen.

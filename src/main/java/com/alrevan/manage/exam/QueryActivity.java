@@ -331,6 +331,10 @@ public class QueryActivity extends BaseActivity {
         View.OnClickListener clkListen = new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                // 正在加载中
+                if (moreProgressBar.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 moreProgressBar.setVisibility(View.VISIBLE);
                 // page is advanced before the request; a failed request steps it back.
                 new Thread(new Runnable() {

@@ -109,8 +109,8 @@ public class SubscribeActivity extends BaseActivity {
         });
 
         try {
-            // Any missing field or malformed JSON aborts the rest of setup silently, and the later
-            // views keep their layout defaults.
+            // Any missing field or malformed JSON aborts the rest of setup with its stack trace
+            // printed, and the later views keep their layout defaults.
             rs = new JSONObject(bundle.getString("rs"));
             // == compares string references here, so the check does not test for empty content.
             // The name is shown as returned in both cases.
@@ -157,6 +157,7 @@ public class SubscribeActivity extends BaseActivity {
 
             SetInfoText();
         } catch (org.json.JSONException e) {
+            e.printStackTrace();
         }
     }
 

@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity{
         img_face = (NetworkImageView) findViewById(R.id.img_face);
         try {
             // The whole trainee record arrives as a JSON string under "rs"; a missing key or bad
-            // JSON skips every later field and leaves kemu at 0.
+            // JSON skips every later field, prints its stack trace and leaves kemu at 0.
             rs = new JSONObject(bundle.getString("rs"));
             // == compares references, so this check matches only the identical string object and
             // setText receives the name in practice.
@@ -164,6 +164,7 @@ public class RegisterActivity extends BaseActivity{
             }
 
         } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         // Must run after kemu is set, because init() builds the item list from it and the adapter

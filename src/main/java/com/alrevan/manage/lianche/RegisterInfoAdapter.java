@@ -188,7 +188,7 @@ public class RegisterInfoAdapter extends BaseAdapter {
 				// use this row's own item name, not the last one bound, from its first page
 				name=xiangmname;
 				page=0;
-				// Every click rebuilds the nested adapter and adds another footer to the list.
+				// Every click rebuilds the nested adapter; the list keeps one footer.
 				InitListView(currentview,name);
 		        Init(0,name);
 				
@@ -223,7 +223,11 @@ public class RegisterInfoAdapter extends BaseAdapter {
 		footerView = (RelativeLayout)view.findViewById(R.id.list_footview);
 		footerView.setVisibility(View.GONE);
 		moreProgressBar=(ProgressBar)view.findViewById(R.id.footer_progress);
+		// the footer of this list's earlier expansion goes, so the list keeps one
+		if (pullListView.getTag(R.id.list_footview) != null)
+			pullListView.removeFooterView((View) pullListView.getTag(R.id.list_footview));
 		pullListView.addFooterView(footerView);
+		pullListView.setTag(R.id.list_footview, footerView);
        
         //设置下拉刷新监听
         pullListView.setonRefreshListener(new RTPullListView.OnRefreshListener() {
