@@ -59,13 +59,13 @@ public class MyInfoActivity extends BaseActivity{
 	private TimerTask mTimerTask;
 	/**
 	 * Runs on the main thread, so the Timer's background ticks can update views through it. The
-	 * what code 52 must match the value sent in the TimerTask.
+	 * what code FRESH_DATA must match the value sent in the TimerTask.
 	 */
 	private Handler myHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 52:
+			case FRESH_DATA:
 				setTimeText();
 				break;
 			default:
@@ -188,7 +188,7 @@ public class MyInfoActivity extends BaseActivity{
 		mTimerTask = new TimerTask() {
 		@Override
 			public void run() {
-				myHandler.sendEmptyMessage(52);
+				myHandler.sendEmptyMessage(FRESH_DATA);
 			}
 		};
 		// The first tick comes after 1 s and then one every 1 s, each redrawing the elapsed

@@ -77,54 +77,54 @@ public class QueryActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 //加载更多
-                case 3:
-                    // Code 3 runs after each successful page; it shows the footer and hides its
-                    // spinner. When the page is the last, code 4 follows in the same queue and
+                case LOAD_MORE_SUCCESS:
+                    // LOAD_MORE_SUCCESS runs after each successful page; it shows the footer and hides its
+                    // spinner. When the page is the last, NO_MORE_INFO follows in the same queue and
                     // hides the footer again.
                     footerView.setVisibility(View.VISIBLE);
                     moreProgressBar.setVisibility(View.GONE);
                     listItemAdapter.notifyDataSetChanged();
                     break;
                 //更新界面数据
-                case 52:
+                case FRESH_DATA:
                     listItemAdapter.notifyDataSetChanged();
                     break;
                 //已是最后一页
-                case 4:
+                case NO_MORE_INFO:
                     footerView.setVisibility(View.GONE);
                     break;
-                // Code 5 is sent only for page 0. It ends the pull-to-refresh animation, which
+                // LOAD_NEW_INFO is sent only for page 0. It ends the pull-to-refresh animation, which
                 // would otherwise keep spinning after a reload.
-                case 5:
+                case LOAD_NEW_INFO:
                     footerView.setVisibility(View.VISIBLE);
                     listItemAdapter.notifyDataSetChanged();
                     pullListView.onRefreshComplete();
                     break;
-                // Code 80 carries the total count as msg.obj. Codes 51 and 80 are deliberately
-                // ignored so they don't fall through to the default log line.
-                case 51:
-                case 80:
+                // CHANGE_NUMBER carries the total count as msg.obj. OPT_CLICK and CHANGE_NUMBER are
+                // deliberately ignored so they don't fall through to the default log line.
+                case OPT_CLICK:
+                case CHANGE_NUMBER:
                     break;
                 case 11: {
                     areaData.setVisibility(View.VISIBLE);
                     areaNoData.setVisibility(View.GONE);
                 }
                 break;
-                case 12: {
+                case LOAD_NODATA: {
                     areaData.setVisibility(View.GONE);
                     areaNoData.setVisibility(View.VISIBLE);
                 }
                 break;
                 //加载
-                case 21: {
+                case LOAD_SHOW: {
                     // A new dialog is created on each load. If two loads overlap, the first dialog
-                    // reference is overwritten, and code 22 dismisses only the latest one.
+                    // reference is overwritten, and LOAD_HIDE dismisses only the latest one.
                     dialogLoading = new SwDialogLoading(QueryActivity.this, R.style.HKDialog);
                     dialogLoading.show();
                 }
                 break;
                 //隐藏加载提示
-                case 22: {
+                case LOAD_HIDE: {
                     if (dialogLoading != null) {
                         dialogLoading.dismiss();
                     }
@@ -195,7 +195,7 @@ public class QueryActivity extends BaseActivity {
      */
     public void initData(final int page) {
 
-        myHandler.sendEmptyMessage(21);
+        myHandler.sendEmptyMessage(LOAD_SHOW);
         SwRequest req = new SwRequest("/zixun/zixun/all",
                 new SwRequestListen() {
                     //请求数据成功时调用
@@ -203,7 +203,7 @@ public class QueryActivity extends BaseActivity {
                         Log.e("aaa","111>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
                         // A null body is treated as "no data", so the empty view is shown.
                         if (data == null) {
-                            myHandler.sendEmptyMessage(12);
+                            myHandler.sendEmptyMessage(LOAD_NODATA);
                         } else {
                             JSONArray content = null;
                             try {
@@ -223,21 +223,21 @@ public class QueryActivity extends BaseActivity {
                                 // The data and empty views are switched only on a fresh load.
                                 // Appended pages never hide an already populated list.
                                 if (page == 0) {
-                                    myHandler.sendEmptyMessage(5);
+                                    myHandler.sendEmptyMessage(LOAD_NEW_INFO);
                                     if (data.getInt("totalElements") > 0) {
                                         myHandler.sendEmptyMessage(11);
                                     } else {
-                                        myHandler.sendEmptyMessage(12);
+                                        myHandler.sendEmptyMessage(LOAD_NODATA);
                                     }
                                 }
-                                myHandler.sendEmptyMessage(3);
+                                myHandler.sendEmptyMessage(LOAD_MORE_SUCCESS);
                                 // The server's lastPage flag is the only thing that hides the
                                 // load-more footer; the page size is not compared with the item
                                 // count.
                                 if (data.getBoolean("lastPage") == true) {
-                                    myHandler.sendEmptyMessage(4);
+                                    myHandler.sendEmptyMessage(NO_MORE_INFO);
                                 }
-                                myHandler.obtainMessage(80, data.getInt("totalElements")).sendToTarget();
+                                myHandler.obtainMessage(CHANGE_NUMBER, data.getInt("totalElements")).sendToTarget();
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
@@ -259,8 +259,8 @@ public class QueryActivity extends BaseActivity {
                     //最终执行
                     public void complete() {
                         // complete() runs whether the request succeeds or fails, so the loading
-                        // dialog started by code 21 is always dismissed here.
-                        myHandler.sendEmptyMessage(22);
+                        // dialog started by LOAD_SHOW is always dismissed here.
+                        myHandler.sendEmptyMessage(LOAD_HIDE);
                         Log.e("aaa", ">>>>>>>>>>2");
                     }
                 }) {

@@ -140,11 +140,11 @@ public class OrderListActivity extends BaseActivity {
                 // returned.
                 listdata = GetDefaultValue.getOrderPlanInfo(result.toString(), listdata);
                 if (listdata.size() > 0) {
-                    // 52 shows the list and 12 shows the empty-state area; both go through the
+                    // FRESH_DATA shows the list and LOAD_NODATA shows the empty-state area; both go through the
                     // handler so view changes happen on the main thread.
-                    myHandler.sendEmptyMessage(52);
+                    myHandler.sendEmptyMessage(FRESH_DATA);
                 } else {
-                    myHandler.sendEmptyMessage(12);
+                    myHandler.sendEmptyMessage(LOAD_NODATA);
                 }
                 isClick = false;
             }
@@ -196,22 +196,23 @@ public class OrderListActivity extends BaseActivity {
     }
 
     /**
-     * Codes 3, 5 and 52 all count as success; any other code is only logged.
+     * LOAD_MORE_SUCCESS, LOAD_NEW_INFO and FRESH_DATA all count as success; any other code is
+     * only logged.
      */
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 3://成功
-                case 5://成功
-                case 52: //成功
+                case LOAD_MORE_SUCCESS://成功
+                case LOAD_NEW_INFO://成功
+                case FRESH_DATA: //成功
                     area_nodata.setVisibility(View.GONE);
                     list_data.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
                     Log.e("load", "loaded");
                     break;
-                case 12: //失败
+                case LOAD_NODATA: //失败
                     area_nodata.setVisibility(View.VISIBLE);
                     list_data.setVisibility(View.GONE);
                     break;

@@ -140,17 +140,17 @@ public class TrainingTimeActivity extends BaseActivity {
 
 
     /**
-     * Codes 3, 5 and 52 refresh the adapter; this handler is also passed to the adapter, which can
-     * post to it.
+     * LOAD_MORE_SUCCESS, LOAD_NEW_INFO and FRESH_DATA refresh the adapter; this handler is also
+     * passed to the adapter, which can post to it.
      */
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 3://成功
-                case 5://成功
-                case 52: //成功
+                case LOAD_MORE_SUCCESS://成功
+                case LOAD_NEW_INFO://成功
+                case FRESH_DATA: //成功
                     adapter.notifyDataSetChanged();
                     Log.e("load", "loaded");
                     break;

@@ -49,8 +49,9 @@ public class JiaoLianListActivity extends BaseActivity {
   RelativeLayout footerView;
   protected SwDialogLoading dialogLoading;
   /**
-   * Codes 3, 4, 5 and 52 touch the footer and adapter, and 11 and 12 toggle between the data and
-   * no-data areas; 21 shows the one loading dialog and 22 dismisses it; 80 and 51 are accepted and
+   * LOAD_MORE_SUCCESS, NO_MORE_INFO, LOAD_NEW_INFO and FRESH_DATA touch the footer and adapter,
+   * and 11 and LOAD_NODATA toggle between the data and no-data areas; LOAD_SHOW shows the one
+   * loading dialog and LOAD_HIDE dismisses it; CHANGE_NUMBER and OPT_CLICK are accepted and
    * ignored.
    */
   private Handler myHandler = new Handler() {
@@ -59,40 +60,40 @@ public class JiaoLianListActivity extends BaseActivity {
       super.handleMessage(msg);
 
       switch (msg.what) {
-      case 21:
+      case LOAD_SHOW:
         if (dialogLoading == null) dialogLoading = new SwDialogLoading(JiaoLianListActivity.this,R.style.HKDialog);
         dialogLoading.show();
         break;
-      case 22:
+      case LOAD_HIDE:
         if (dialogLoading != null) {
           dialogLoading.dismiss();
         }
         break;
-      case 80:
+      case CHANGE_NUMBER:
         break;
-      case 51:
+      case OPT_CLICK:
         break;
-      case 4:
+      case NO_MORE_INFO:
         footerView.setVisibility(View.GONE);
         break;
-      case 3:
+      case LOAD_MORE_SUCCESS:
         footerView.setVisibility(View.VISIBLE);
         moreProgressBar.setVisibility(View.GONE);
         listItemAdapter.notifyDataSetChanged();
         break;
-      case 5:
+      case LOAD_NEW_INFO:
         footerView.setVisibility(View.VISIBLE);
         listItemAdapter.notifyDataSetChanged();
         pullListView.onRefreshComplete();
         break;
-      case 52:
+      case FRESH_DATA:
         listItemAdapter.notifyDataSetChanged();
         break;
       case 11:
         areaData.setVisibility(View.VISIBLE);
         areaNoData.setVisibility(View.GONE);
         break;
-      case 12:
+      case LOAD_NODATA:
         areaData.setVisibility(View.GONE);
         areaNoData.setVisibility(View.VISIBLE);
         break;
@@ -180,11 +181,11 @@ public class JiaoLianListActivity extends BaseActivity {
    * Loads one page of coaches matching key: page 0 replaces the rows, later pages append to them.
    */
   public void Init(final int page) { 
-    myHandler.sendEmptyMessage(21);
+    myHandler.sendEmptyMessage(LOAD_SHOW);
     SwRequest req = new SwRequest("/jiaolian/all", new SwRequestListen() {
       public void success(JSONObject data) {
         if (data == null) {
-          myHandler.sendEmptyMessage(12);
+          myHandler.sendEmptyMessage(LOAD_NODATA);
           return;
         }
         try {
@@ -196,12 +197,12 @@ public class JiaoLianListActivity extends BaseActivity {
             listItem.add(content.getJSONObject(i));
           }
           if (page == 0) {
-            myHandler.sendEmptyMessage(5);
-            myHandler.sendEmptyMessage(data.getInt("totalElements") > 0 ? 11 : 12);
+            myHandler.sendEmptyMessage(LOAD_NEW_INFO);
+            myHandler.sendEmptyMessage(data.getInt("totalElements") > 0 ? 11 : LOAD_NODATA);
           }
-          myHandler.sendEmptyMessage(3);
+          myHandler.sendEmptyMessage(LOAD_MORE_SUCCESS);
           if (data.getBoolean("lastPage")) {
-            myHandler.sendEmptyMessage(4);
+            myHandler.sendEmptyMessage(NO_MORE_INFO);
           }
         } catch (JSONException e) {
           e.printStackTrace();
@@ -215,7 +216,7 @@ public class JiaoLianListActivity extends BaseActivity {
       }
 
       public void complete() {
-        myHandler.sendEmptyMessage(22);
+        myHandler.sendEmptyMessage(LOAD_HIDE);
       }
     }) {
       protected void params(Map<String, String> map) {

@@ -61,17 +61,18 @@ public class RegisterActivity extends BaseActivity{
      */
     int kemu=0;
     /**
-     * Runs on the thread that built the activity, so what 3, 5 and 52 trigger is a UI-thread
-     * refresh; other codes sent here, such as 12, 22 and 80, only log "other".
+     * Runs on the thread that built the activity, so what LOAD_MORE_SUCCESS, LOAD_NEW_INFO and
+     * FRESH_DATA trigger is a UI-thread refresh; other codes sent here, such as LOAD_NODATA,
+     * LOAD_HIDE and CHANGE_NUMBER, only log "other".
      */
     private Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 3:
-                case 5:
-                case 52:
+                case LOAD_MORE_SUCCESS:
+                case LOAD_NEW_INFO:
+                case FRESH_DATA:
                     expandListAdaoter.notifyDataSetChanged();
                     Log.e("load", "" + "loaded");
                     break;
@@ -349,7 +350,7 @@ public class RegisterActivity extends BaseActivity{
                                 @Override
                                 public void success(JSONObject rs) {
                                     if (rs == null) {
-                                        myHandler.sendEmptyMessage(12);
+                                        myHandler.sendEmptyMessage(LOAD_NODATA);
                                     } else {
                                         try {
                                             JSONArray arr = rs.getJSONArray("content");
@@ -362,7 +363,7 @@ public class RegisterActivity extends BaseActivity{
                                             // aligned only while the group list keeps its order.
                                             expandListAdaoter.setlistchild(groupindex, listchild);;
                                             expandListAdaoter.notifyDataSetChanged();
-                                            myHandler.sendEmptyMessage(52);
+                                            myHandler.sendEmptyMessage(FRESH_DATA);
                                            //展开点击的一级条目，并收起其余的条目
                                             for (int i=0; i<expandListAdaoter.getGroupCount();i++){
                                                 if (i==groupPosition && !expanded){
@@ -372,7 +373,7 @@ public class RegisterActivity extends BaseActivity{
                                                 }
                                             }
                                             //发送条目总数
-                                            myHandler.obtainMessage(80, rs.getInt("totalElements")).sendToTarget();
+                                            myHandler.obtainMessage(CHANGE_NUMBER, rs.getInt("totalElements")).sendToTarget();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -387,7 +388,7 @@ public class RegisterActivity extends BaseActivity{
 
                                 @Override
                                 public void complete() {
-                                    myHandler.sendEmptyMessage(22);
+                                    myHandler.sendEmptyMessage(LOAD_HIDE);
                                     Log.e("aaa", ">>>>>>>>>>2");
                                 }
 

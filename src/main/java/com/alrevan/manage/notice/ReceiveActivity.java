@@ -160,7 +160,7 @@ public class ReceiveActivity extends BaseActivity {
 	 */
 	protected void initNew(final int page) {
 		// 显示loading
-		myHandler.sendEmptyMessage(21);
+		myHandler.sendEmptyMessage(LOAD_SHOW);
 		SwRequest req = new SwRequest("/msg/push/my", new SwRequestListen() {
 			public void success(JSONObject data) {
 				try {
@@ -183,26 +183,26 @@ public class ReceiveActivity extends BaseActivity {
 					// footer.
 					if (page == 0) {
 						// 更新Pull数据
-						myHandler.sendEmptyMessage(5);
+						myHandler.sendEmptyMessage(LOAD_NEW_INFO);
 						// 是否有数据
 						if (data.getInt("totalElements") > 0) {
 							// 显示数据区
 							myHandler.sendEmptyMessage(11);
 						} else {
 							// 隐藏数据区
-							myHandler.sendEmptyMessage(12);
+							myHandler.sendEmptyMessage(LOAD_NODATA);
 
 						}
 
 					} else {
 						// 更新Pull数据
-						myHandler.sendEmptyMessage(3);
+						myHandler.sendEmptyMessage(LOAD_MORE_SUCCESS);
 					}
 
 					// 是否为最后一页
 					if (data.getBoolean("lastPage")) {
 						// 不显示更多
-						myHandler.sendEmptyMessage(4);
+						myHandler.sendEmptyMessage(NO_MORE_INFO);
 					}
 
 				} catch (JSONException e) {
@@ -221,7 +221,7 @@ public class ReceiveActivity extends BaseActivity {
 
 			public void complete() {
 				// 关闭loading
-				myHandler.sendEmptyMessage(22);
+				myHandler.sendEmptyMessage(LOAD_HIDE);
 			}
 		}) {
 			protected void params(Map<String, String> map) {
@@ -266,14 +266,14 @@ public class ReceiveActivity extends BaseActivity {
 			switch (msg.what) {
 
 			// 更新Pull数据
-			case 5:
+			case LOAD_NEW_INFO:
 				footerView.setVisibility(View.VISIBLE);
 				listItemAdapter.notifyDataSetChanged();
 				pullListView.onRefreshComplete();
 				break;
 
 			// 新增数据转换成 Adapter
-			case 3:
+			case LOAD_MORE_SUCCESS:
 				footerView.setVisibility(View.VISIBLE);
 				moreProgressBar.setVisibility(View.GONE);
 				listItemAdapter.notifyDataSetChanged();
@@ -287,7 +287,7 @@ public class ReceiveActivity extends BaseActivity {
 				break;
 
 			// 不显示更多
-			case 4:
+			case NO_MORE_INFO:
 				footerView.setVisibility(View.GONE);
 				break;
 
@@ -298,20 +298,20 @@ public class ReceiveActivity extends BaseActivity {
 				break;
 
 			// 隐藏数据区
-			case 12:
+			case LOAD_NODATA:
 				areaData.setVisibility(View.GONE);
 				areaNoData.setVisibility(View.VISIBLE);
 				break;
 
 			// 显示loading
-			case 21:
+			case LOAD_SHOW:
 				dialogLoading = new SwDialogLoading(ReceiveActivity.this,
 						R.style.HKDialog);
 				dialogLoading.show();
 				break;
 			// 关闭loading
-			case 22:
-				// This assumes what 21 was handled first, because dialogLoading is only assigned
+			case LOAD_HIDE:
+				// This assumes LOAD_SHOW was handled first, because dialogLoading is only assigned
 				// there.
 				dialogLoading.dismiss();
 				break;

@@ -257,25 +257,25 @@ public class InfoListActivity extends BaseActivity {
 
 							if (page == 0) {
 
-								myHandler.sendEmptyMessage(5);
+								myHandler.sendEmptyMessage(LOAD_NEW_INFO);
 
 								if (data.getInt("totalElements") > 0) {
 									myHandler.sendEmptyMessage(11);
 								} else {
-									myHandler.sendEmptyMessage(12);
+									myHandler.sendEmptyMessage(LOAD_NODATA);
 								}
 
 							}
-							// Message 3 is sent for every page, including page 0, so the footer is
+							// LOAD_MORE_SUCCESS is sent for every page, including page 0, so the footer is
 							// shown and the adapter refreshed each time.
-							myHandler.sendEmptyMessage(3);
+							myHandler.sendEmptyMessage(LOAD_MORE_SUCCESS);
 
 							if (data.getBoolean("lastPage")) {
-								myHandler.sendEmptyMessage(4);
+								myHandler.sendEmptyMessage(NO_MORE_INFO);
 							}
-							// Posts the total count as msg.obj with what 80, which the handler
+							// Posts the total count as msg.obj with what CHANGE_NUMBER, which the handler
 							// ignores.
-							myHandler.obtainMessage(80,
+							myHandler.obtainMessage(CHANGE_NUMBER,
 									data.getInt("totalElements")).sendToTarget();
 
 						} catch (JSONException e) {
@@ -292,11 +292,11 @@ public class InfoListActivity extends BaseActivity {
 						loadFailed(page);
 					}
 
-					// No loading dialog is opened here, so what 22 is guarded by the null check in
+					// No loading dialog is opened here, so LOAD_HIDE is guarded by the null check in
 					// the handler.
 					public void complete() {
 						// 关闭loading
-						myHandler.sendEmptyMessage(22);
+						myHandler.sendEmptyMessage(LOAD_HIDE);
 					}
 				}) {
 			protected void params(Map<String, String> map) {
@@ -330,14 +330,14 @@ public class InfoListActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 更新数据
-			case 5:
+			case LOAD_NEW_INFO:
 				footerView.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
 				pullListView.onRefreshComplete();
 				break;
 
 			// 新增数据转换成 Adapter
-			case 3:
+			case LOAD_MORE_SUCCESS:
 				footerView.setVisibility(View.VISIBLE);
 				moreProgressBar.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
@@ -350,34 +350,34 @@ public class InfoListActivity extends BaseActivity {
 				break;
 
 			// 不显示更多
-			case 4:
+			case NO_MORE_INFO:
 				footerView.setVisibility(View.GONE);
 				break;
 			case 11:
 				areaData.setVisibility(View.VISIBLE);
 				break;
-			case 12:
+			case LOAD_NODATA:
 				areaData.setVisibility(View.GONE);
 				break;
 
-			case 21:
+			case LOAD_SHOW:
 				dialogLoading = new SwDialogLoading(self, R.style.HKDialog);
 				dialogLoading.show();
 				break;
-			case 22:
-				// dialogLoading stays null unless what 21 was handled, and InitNew never sends 21.
+			case LOAD_HIDE:
+				// dialogLoading stays null unless LOAD_SHOW was handled, and InitNew never sends it.
 				if (dialogLoading != null) {
 					dialogLoading.dismiss();
 				}
 				break;
 
 			// 无需处理
-			case 51:
-			case 80:
+			case OPT_CLICK:
+			case CHANGE_NUMBER:
 
 				break;
 
-			case 52:
+			case FRESH_DATA:
 				adapter.notifyDataSetChanged();
 				break;
 

@@ -177,23 +177,24 @@ public class ListActivity extends BaseActivity {
                             listdata = BaseClass.getOrderList(listdata, content);
 
                             if (page == 0) {
-                                // Message order matters: 5 ends the refresh, 11 or 12 switches
-                                // between the list and the empty view by totalElements, 3 stops
-                                // the footer spinner, and 4 hides the footer on the last page.
-                                myHandler.sendEmptyMessage(5);
+                                // Message order matters: LOAD_NEW_INFO ends the refresh, 11 or
+                                // LOAD_NODATA switches between the list and the empty view by
+                                // totalElements, LOAD_MORE_SUCCESS stops the footer spinner, and
+                                // NO_MORE_INFO hides the footer on the last page.
+                                myHandler.sendEmptyMessage(LOAD_NEW_INFO);
 
                                 if (data.getInt("totalElements") > 0)
                                     myHandler.sendEmptyMessage(11);
                                 else
-                                    myHandler.sendEmptyMessage(12);
+                                    myHandler.sendEmptyMessage(LOAD_NODATA);
                             }
-                            myHandler.sendEmptyMessage(3);
+                            myHandler.sendEmptyMessage(LOAD_MORE_SUCCESS);
 
                             if (data.getBoolean("lastPage")) {
-                                myHandler.sendEmptyMessage(4);
+                                myHandler.sendEmptyMessage(NO_MORE_INFO);
                             }
 
-                            myHandler.obtainMessage(80, data.getInt("totalElements")).sendToTarget();
+                            myHandler.obtainMessage(CHANGE_NUMBER, data.getInt("totalElements")).sendToTarget();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -214,7 +215,7 @@ public class ListActivity extends BaseActivity {
                     @Override
                     public void complete() {
                         // Always dismisses the loading dialog, on success and on failure alike.
-                        myHandler.sendEmptyMessage(22);
+                        myHandler.sendEmptyMessage(LOAD_HIDE);
                     }
                 }) {
 
@@ -258,19 +259,19 @@ public class ListActivity extends BaseActivity {
 
             switch (msg.what) {
                 //加载数据
-                case 5: {
+                case LOAD_NEW_INFO: {
                     footerView.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
                     pullListView.onRefreshComplete();
                     break;
                 }
-                case 3: {
+                case LOAD_MORE_SUCCESS: {
                     footerView.setVisibility(View.VISIBLE);
                     moreProgressBar.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     break;
                 }
-                case 4: {
+                case NO_MORE_INFO: {
                     footerView.setVisibility(View.GONE);
                     break;
                 }
@@ -280,29 +281,29 @@ public class ListActivity extends BaseActivity {
                     pullListView.onRefreshComplete();
                     break;
                 }
-                case 52: {
+                case FRESH_DATA: {
                     adapter.notifyDataSetChanged();
                     break;
                 }
-                // Messages 51 and 80 are accepted but do nothing here.
-                case 51:
-                case 80:
+                // OPT_CLICK and CHANGE_NUMBER are accepted but do nothing here.
+                case OPT_CLICK:
+                case CHANGE_NUMBER:
                     break;
                 case 11:
                     areaData.setVisibility(View.VISIBLE);
                     areaNoData.setVisibility(View.GONE);
                     break;
-                case 12:
+                case LOAD_NODATA:
                     areaData.setVisibility(View.GONE);
                     areaNoData.setVisibility(View.VISIBLE);
                     break;
 
                 //加载中
-                case 21:
+                case LOAD_SHOW:
                     dialogLoading = new SwDialogLoading(self, R.style.HKDialog);
                     dialogLoading.show();
                     break;
-                case 22:
+                case LOAD_HIDE:
                     if (dialogLoading != null)
                         dialogLoading.dismiss();
                     break;

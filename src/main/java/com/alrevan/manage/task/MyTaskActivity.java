@@ -118,9 +118,9 @@ public class MyTaskActivity extends BaseActivity {
 										rows.add(map);
 									}
 
-									// 5: refresh finished; the rows join the list on the UI thread
+									// LOAD_NEW_INFO: refresh finished; the rows join the list on the UI thread
 									myHandler
-											.obtainMessage(5, rows).sendToTarget();
+											.obtainMessage(LOAD_NEW_INFO, rows).sendToTarget();
 
 								} catch (InterruptedException e) {
 									e.printStackTrace();
@@ -153,8 +153,8 @@ public class MyTaskActivity extends BaseActivity {
 								rows.add(map);
 							}
 
-							// 3: more items loaded; the rows join the list on the UI thread
-							myHandler.obtainMessage(3, rows).sendToTarget();
+							// LOAD_MORE_SUCCESS: more items loaded; the rows join the list on the UI thread
+							myHandler.obtainMessage(LOAD_MORE_SUCCESS, rows).sendToTarget();
 
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -195,11 +195,11 @@ public class MyTaskActivity extends BaseActivity {
 				listItem.addAll((List<HashMap<String, Object>>) msg.obj);
 			}
 			switch (msg.what) {
-			case 5:
+			case LOAD_NEW_INFO:
 				listItemAdapter.notifyDataSetChanged();
 				pullListView.onRefreshComplete();
 				break;
-			case 3:
+			case LOAD_MORE_SUCCESS:
 				moreProgressBar.setVisibility(View.GONE);
 				listItemAdapter.notifyDataSetChanged();
 				pullListView.setSelectionfoot();
@@ -228,10 +228,10 @@ public class MyTaskActivity extends BaseActivity {
                         map.put("id",task.getString("id"));
                         listItem.add(map);
                     }
-					myHandler.sendEmptyMessage(5);
+					myHandler.sendEmptyMessage(LOAD_NEW_INFO);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					myHandler.sendEmptyMessage(5);
+					myHandler.sendEmptyMessage(LOAD_NEW_INFO);
 				}
 
 			}

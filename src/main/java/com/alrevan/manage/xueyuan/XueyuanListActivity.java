@@ -63,15 +63,15 @@ public class XueyuanListActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 3:
+                case LOAD_MORE_SUCCESS:
                     footerView.setVisibility(View.VISIBLE);
                     moreProgressBar.setVisibility(View.GONE);
                     listItemAdapter.notifyDataSetChanged();
                     break;
-                case 4:
+                case NO_MORE_INFO:
                     footerView.setVisibility(View.GONE);
                     break;
-                case 5:
+                case LOAD_NEW_INFO:
                     listItemAdapter.notifyDataSetChanged();
                     pullListView.onRefreshComplete();
                     break;
@@ -79,15 +79,15 @@ public class XueyuanListActivity extends BaseActivity {
                     areaData.setVisibility(View.VISIBLE);
                     areaNoData.setVisibility(View.GONE);
                     break;
-                case 12:
+                case LOAD_NODATA:
                     areaData.setVisibility(View.GONE);
                     areaNoData.setVisibility(View.VISIBLE);
                     break;
-                case 21:
+                case LOAD_SHOW:
                     dialogLoading = new SwDialogLoading(XueyuanListActivity.this, R.style.HKDialog);
                     dialogLoading.show();
                     break;
-                case 22:
+                case LOAD_HIDE:
                     if (dialogLoading != null) {
                         dialogLoading.dismiss();
                     }
@@ -157,11 +157,11 @@ public class XueyuanListActivity extends BaseActivity {
     }
 
     public void initData(final int page) {
-        myHandler.sendEmptyMessage(21);
+        myHandler.sendEmptyMessage(LOAD_SHOW);
         SwRequest req = new SwRequest("/zixun/zixun/all", new SwRequestListen() {
             public void success(JSONObject data) {
                 if (data == null) {
-                    myHandler.sendEmptyMessage(12);
+                    myHandler.sendEmptyMessage(LOAD_NODATA);
                     return;
                 }
                 try {
@@ -173,12 +173,12 @@ public class XueyuanListActivity extends BaseActivity {
                         listItem.add(content.getJSONObject(i));
                     }
                     if (page == 0) {
-                        myHandler.sendEmptyMessage(5);
-                        myHandler.sendEmptyMessage(data.getInt("totalElements") > 0 ? 11 : 12);
+                        myHandler.sendEmptyMessage(LOAD_NEW_INFO);
+                        myHandler.sendEmptyMessage(data.getInt("totalElements") > 0 ? 11 : LOAD_NODATA);
                     }
-                    myHandler.sendEmptyMessage(3);
+                    myHandler.sendEmptyMessage(LOAD_MORE_SUCCESS);
                     if (data.getBoolean("lastPage")) {
-                        myHandler.sendEmptyMessage(4);
+                        myHandler.sendEmptyMessage(NO_MORE_INFO);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -189,7 +189,7 @@ public class XueyuanListActivity extends BaseActivity {
             }
 
             public void complete() {
-                myHandler.sendEmptyMessage(22);
+                myHandler.sendEmptyMessage(LOAD_HIDE);
             }
 
             public void errorFinal() {
