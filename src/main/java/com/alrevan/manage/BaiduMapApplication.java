@@ -201,19 +201,19 @@ public class BaiduMapApplication extends Application {
     public String getUser_2() {
         SharedPreferences sp = this.getApplicationContext().getSharedPreferences(
                 "JZTGL", MODE_PRIVATE);
-        String vtoken = sp.getString("userData", "");
-        if ("".equals(vtoken)) {
-            vtoken = "";
+        String userJson = sp.getString("userData", "");
+        if ("".equals(userJson)) {
+            userJson = "";
         } else {
             try {
-                BaseActivity.token = new JSONObject(vtoken).getString("token");
+                BaseActivity.token = new JSONObject(userJson).getString("token");
             } catch (JSONException e) {
                 Log.e("BASE", "userData>>" + e.getMessage());
                 return null;
             }
             BaseActivity.setDeviceId(null);
         }
-        return vtoken;
+        return userJson;
     }
     
 }

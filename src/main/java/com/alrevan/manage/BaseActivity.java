@@ -109,11 +109,11 @@ public class BaseActivity extends Activity {
 	/**
 	 * 保存当前用户
 	 */
-	public void saveUser(String vtoken) {
+	public void saveUser(String userJson) {
 		SharedPreferences sp = this.getApplicationContext()
 				.getSharedPreferences("JZTGL", MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putString("userData", vtoken);
+		editor.putString("userData", userJson);
 		editor.commit();
 		getUser_2();
 	}
@@ -124,19 +124,19 @@ public class BaseActivity extends Activity {
 	public String getUser_2() {
 		SharedPreferences sp = this.getApplicationContext()
 				.getSharedPreferences("JZTGL", MODE_PRIVATE);
-		String vtoken = sp.getString("userData", "");
-		if ("".equals(vtoken)) {
-			vtoken = "";
+		String userJson = sp.getString("userData", "");
+		if ("".equals(userJson)) {
+			userJson = "";
 		} else {
 			try {
-				token = new JSONObject(vtoken).getString("token");
+				token = new JSONObject(userJson).getString("token");
 			} catch (JSONException e) {
 				Log.e("BASE", "userData>>" + e.getMessage());
 				return null;
 			}
 			setDeviceId(null);
 		}
-		return vtoken;
+		return userJson;
 	}
 
 	public OnWorkInfo GetOnWork(){

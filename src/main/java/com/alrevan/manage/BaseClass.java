@@ -132,7 +132,7 @@ public class BaseClass {
 	 */
 	public static PeiLianOrderInfo getOrderInfoByJson(String jsoninfo)
 	{
-		PeiLianOrderInfo orderinfo=new PeiLianOrderInfo();;
+		PeiLianOrderInfo orderinfo=new PeiLianOrderInfo();
 		JSONObject rs=null;
 		try {
 			rs = new JSONObject(jsoninfo);

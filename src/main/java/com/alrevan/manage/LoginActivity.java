@@ -128,9 +128,6 @@ public class LoginActivity extends BaseActivity {
 									e.printStackTrace();
 									setOnWork(false);
 								}
-								// Final copy so the nested request's params() can read the login
-								// response's id.
-								final JSONObject jiaolianinfotemp = data;
 								SwRequest reqa = new SwRequest(
 										"/phone/getjiaolianinfoByUserid",
 										new SwRequestListen() {
@@ -164,12 +161,12 @@ public class LoginActivity extends BaseActivity {
 												} else {
 													Log.e("data?>>>>>",
 															data.toString());
-													OnWorkInfo olf;
+													OnWorkInfo onWorkInfo;
 													try {
-														olf = GetOnWork();
+														onWorkInfo = GetOnWork();
 														// Location tracking follows the stored duty state:
 														// started when on duty, stopped otherwise.
-														if (olf.getOnwork()) {
+														if (onWorkInfo.getOnwork()) {
 															mLocationClient
 																	.start();
 														} else {
@@ -282,7 +279,7 @@ public class LoginActivity extends BaseActivity {
 											// top-level id; if it is missing, userid is not sent
 											// at all.
 											map.put("userid", ""
-													+ jiaolianinfotemp
+													+ data
 															.getString("id"));
 										} catch (JSONException e) {
 

@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
 	MyImageView myInfo;
 	MyImageView mytask;
 	MyImageView myMessage;
-	private Intent regIntent;
+	private Intent taskIntent;
 	private RequestQueue mRequestQueue;
 	private MainActivity self;
 
@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.main);
 		self = this;
 		// Created once and reused on every tap of the task button.
-		regIntent = new Intent(this, MyTaskActivity.class);
+		taskIntent = new Intent(this, MyTaskActivity.class);
 		myInfo = (MyImageView) findViewById(R.id.btn_myInfo);
 		mytask = (MyImageView) findViewById(R.id.btn_mytask);
 		myMessage = (MyImageView) findViewById(R.id.btn_myMessage);
@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 		mytask.setOnClickIntent(new MyImageView.OnViewClickListener() {
 			@Override
 			public void onViewClick(MyImageView view) {
-				MainActivity.this.startActivity(regIntent);
+				MainActivity.this.startActivity(taskIntent);
 			}
 		});
 		myInfo.setOnClickIntent(new MyImageView.OnViewClickListener() {

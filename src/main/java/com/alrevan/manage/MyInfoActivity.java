@@ -171,11 +171,11 @@ public class MyInfoActivity extends BaseActivity{
 				}) {
 					
 					@Override
-					protected void params(Map<String, String> paramMap) {
-						paramMap.put("id", staffid);
+					protected void params(Map<String, String> map) {
+						map.put("id", staffid);
 						// shangban is set in onClick before the request is queued, so it is
 						// non-null here.
-						paramMap.put("shangban", shangban.toString());
+						map.put("shangban", shangban.toString());
 					}
 				};
 				BaseActivity.mRequestQueue.add(req);
@@ -404,8 +404,8 @@ public class MyInfoActivity extends BaseActivity{
 					}
 				}) {
 			@Override
-			protected void params(Map<String, String> paramMap) {
-				paramMap.put("jiaolianid", "" + jiaolianid);
+			protected void params(Map<String, String> map) {
+				map.put("jiaolianid", "" + jiaolianid);
 			}
 		};
 		mRequestQueue.add(req);
@@ -462,17 +462,17 @@ public class MyInfoActivity extends BaseActivity{
 					}
 				}) {
 			@Override
-			protected void params(Map<String, String> paramMap) {
+			protected void params(Map<String, String> map) {
 				// A page size of 10000 with page 0 is meant to cover every record in one page, and
 				// only totalElements is read from the reply.
-				paramMap.put("size", "10000");
-				paramMap.put("page", "0");
-				paramMap.put("key", "");
-				paramMap.put("dataType", "biye");
+				map.put("size", "10000");
+				map.put("page", "0");
+				map.put("key", "");
+				map.put("dataType", "biye");
 				try {
 					// The id is parsed again here when the request builds its parameters; if
 					// parsing fails, jiaolianid is simply not sent.
-					paramMap.put("jiaolianid",new JSONObject(getjiaolianinfo()).getString("id"));
+					map.put("jiaolianid",new JSONObject(getjiaolianinfo()).getString("id"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

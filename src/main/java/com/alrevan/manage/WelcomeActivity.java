@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.android.volley.Request;
 import com.baidu.location.LocationClient;
 import com.igexin.sdk.PushManager;
 import com.alrevan.manage.jiaolian.RenZhengstep1Activity;
@@ -152,9 +153,9 @@ public class WelcomeActivity extends BaseActivity implements
         Log.i("SingVersion", "校验最新");
         String api_token = "YOUR_API_TOKEN";
         String app_id = "YOUR_APP_ID";
-        // Method 0 issues a GET. The token and id go in the query string, and the token parameter
+        // A GET request: the token and id go in the query string, and the token parameter
         // the request adds by default is removed in params.
-        final SwRequest reqa = new SwRequest(0, "https://rni.cc/apps/latest/" + app_id
+        final SwRequest reqa = new SwRequest(Request.Method.GET, "https://rni.cc/apps/latest/" + app_id
                 + "?api_token=" + api_token
                 , new SwRequestListen() {
 
@@ -380,9 +381,9 @@ public class WelcomeActivity extends BaseActivity implements
     /**
      * 用Bitmap生成显示它的ImageView
      */
-    private ImageView getImageView(Bitmap resId) {
+    private ImageView getImageView(Bitmap bitmap) {
         ImageView iv = new ImageView(this);
-        iv.setImageBitmap(resId);
+        iv.setImageBitmap(bitmap);
         return iv;
     }
 

@@ -215,8 +215,7 @@ public class QueryActivity extends BaseActivity {
                                     listItem.clear();
                                 }
                                 for (int i = 0; i < content.length(); i++) {
-                                    JSONObject rs = null;
-                                    rs = content.getJSONObject(i);
+                                    JSONObject rs = content.getJSONObject(i);
                                     listItem.add(rs);
                                 }
                                 Log.e("aaa", ">>>>>>>>>>" + listItem.size());

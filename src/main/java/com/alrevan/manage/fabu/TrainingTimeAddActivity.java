@@ -103,7 +103,7 @@ public class TrainingTimeAddActivity extends BaseActivity{
 	@SuppressWarnings("deprecation")
 	void InitDatePick(boolean isdate){
 		if (isdate) {	//true初始化日期选择器
-			DatePickerDialog.OnDateSetListener otsl = new DatePickerDialog.OnDateSetListener() {
+			DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 					// DatePicker months are zero-based, so March 5 arrives as monthOfYear 2 and is
 					// shown as "2024-3-5"; day and month are not zero-padded.
@@ -116,7 +116,7 @@ public class TrainingTimeAddActivity extends BaseActivity{
 			int year = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH);
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
-			dpd_date = new DatePickerDialog(this, otsl, year, month, day);
+			dpd_date = new DatePickerDialog(this, dateSetListener, year, month, day);
 		}else {			//false初始化时间选择器
 			TimePickerDialog.OnTimeSetListener otsl = new TimePickerDialog.OnTimeSetListener() {
 				public void onTimeSet(TimePicker arg0, int hour, int min) {
@@ -128,7 +128,7 @@ public class TrainingTimeAddActivity extends BaseActivity{
 						txt_time.setText(hour+":"+min);
 					}
 					dpd_time.dismiss();
-				};
+				}
 			};
 			// 获取当前时间
 			Calendar calendar = Calendar.getInstance(TimeZone.getDefault());

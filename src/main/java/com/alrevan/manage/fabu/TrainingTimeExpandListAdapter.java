@@ -85,12 +85,12 @@ public class TrainingTimeExpandListAdapter  extends BaseExpandableListAdapter{
         
         txt_day.setText(grouptemp.getDate());
         // Hidden first so a recycled view never keeps the arrow of a group that had slots.
-        btn_xiala.setVisibility((View.GONE));
+        btn_xiala.setVisibility(View.GONE);
         
         if (grouptemp.getListtime()==null || grouptemp.getListtime().size()==0) {
-        	btn_xiala.setVisibility((View.GONE));
+        	btn_xiala.setVisibility(View.GONE);
 		}else {
-			btn_xiala.setVisibility((View.VISIBLE));
+			btn_xiala.setVisibility(View.VISIBLE);
 			if (isExpanded) {
 				btn_xiala.setBackgroundResource(R.drawable.gou_shangla);
 				// The tag records which arrow drawable is showing, so code reading the view can

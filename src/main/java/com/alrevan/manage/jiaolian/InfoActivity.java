@@ -126,7 +126,7 @@ public class InfoActivity extends BaseActivity {
       // A JSONException from malformed or empty stored info is only logged, so the screen still
       // builds with the default id.
       JSONObject json = new JSONObject(getjiaolianinfo());
-      jiaolianid =json.getString("id").toString();
+      jiaolianid =json.getString("id");
     } catch (JSONException e) {
       e.printStackTrace();
     }

@@ -125,7 +125,7 @@ public class RenZhengstep3Activity extends BaseActivity {
                     RenZhengstep3Activity.this.startActivity(intent);
 
                     // Finishes this screen so Back from login does not return to it.
-                    RenZhengstep3Activity.this.self.finish();
+                    self.finish();
                 }
                 else if(view.getId()==R.id.btn_loginout1)
                 {
@@ -133,7 +133,7 @@ public class RenZhengstep3Activity extends BaseActivity {
                     Intent intent = new Intent(RenZhengstep3Activity.this, LoginActivity.class);
                     RenZhengstep3Activity.this.startActivity(intent);
 
-                    RenZhengstep3Activity.this.self.finish();
+                    self.finish();
                 }
             }
         };

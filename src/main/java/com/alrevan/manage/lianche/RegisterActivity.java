@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity{
             xueyuanInfo=new JSONObject(xueyuanInfoStr);
             // baominDt is divided by 1000 before conversion, so Time.DateLineToDate receives
             // seconds; e.g. 1500000000000 becomes 1500000000.
-            Date date =Time.DateLineToDate((long) xueyuanInfo.getLong("baominDt") / 1000);
+            Date date =Time.DateLineToDate(xueyuanInfo.getLong("baominDt") / 1000);
             txtruxuedate.setText(Time.get("yyyy-MM-dd HH:mm:ss", date));
             img_face.setDefaultImageResId(R.drawable.mrtx_125x100);
             img_face.setErrorImageResId(R.drawable.mrtx_jzsb_125x100);
@@ -260,10 +260,10 @@ public class RegisterActivity extends BaseActivity{
                 new SwRequestListen() {
 
                     @Override
-                    public void success(JSONObject rs) {
+                    public void success(JSONObject data) {
 
                         try {
-                            JSONArray arr = rs.getJSONArray("content");
+                            JSONArray arr = data.getJSONArray("content");
                             Log.e("content", "" + arr.length());
                             if (arr.length() != 0) {
 
@@ -295,7 +295,7 @@ public class RegisterActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void error(JSONObject rs) {
+                    public void error(JSONObject data) {
                     }
 
                     @Override
@@ -312,8 +312,6 @@ public class RegisterActivity extends BaseActivity{
             @Override
             protected void params(Map<String, String> params) {
                 try {
-                    // The outer record's id, not the callback's response parameter of the same
-                    // name.
                     params.put("nxueyuanid", "" + rs.getString("id"));
                 } catch (JSONException e) {
 
@@ -339,7 +337,6 @@ public class RegisterActivity extends BaseActivity{
                                         final int groupPosition, long id) {
                 // Starts a fresh request on every group click and returns false, so the list's own
                 // expand/collapse also runs before the response arrives.
-                final int groupindex=groupPosition;
                 // a tap on an expanded group collapses it; the reply must not expand it again
                 final boolean expanded=parent.isGroupExpanded(groupPosition);
                     final String name=arrxiangmu.get(groupPosition).getName();
@@ -348,12 +345,12 @@ public class RegisterActivity extends BaseActivity{
                             new SwRequestListen() {
 
                                 @Override
-                                public void success(JSONObject rs) {
-                                    if (rs == null) {
+                                public void success(JSONObject data) {
+                                    if (data == null) {
                                         myHandler.sendEmptyMessage(LOAD_NODATA);
                                     } else {
                                         try {
-                                            JSONArray arr = rs.getJSONArray("content");
+                                            JSONArray arr = data.getJSONArray("content");
                                             ArrayList<JSONObject> listchild=new ArrayList<JSONObject>();
                                             for (int i = 0; i < arr.length(); i++) {
                                                 JSONObject rs1 = arr.getJSONObject(i);
@@ -361,7 +358,7 @@ public class RegisterActivity extends BaseActivity{
                                             }
                                             // Children are stored by group position, so they stay
                                             // aligned only while the group list keeps its order.
-                                            expandListAdaoter.setlistchild(groupindex, listchild);;
+                                            expandListAdaoter.setlistchild(groupPosition, listchild);
                                             expandListAdaoter.notifyDataSetChanged();
                                             myHandler.sendEmptyMessage(FRESH_DATA);
                                            //展开点击的一级条目，并收起其余的条目
@@ -373,7 +370,7 @@ public class RegisterActivity extends BaseActivity{
                                                 }
                                             }
                                             //发送条目总数
-                                            myHandler.obtainMessage(CHANGE_NUMBER, rs.getInt("totalElements")).sendToTarget();
+                                            myHandler.obtainMessage(CHANGE_NUMBER, data.getInt("totalElements")).sendToTarget();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -381,7 +378,7 @@ public class RegisterActivity extends BaseActivity{
                                 }
 
                                 @Override
-                                public void error(JSONObject rs) {
+                                public void error(JSONObject data) {
                                     Log.e("aaa", ">>>>>>>>>>1");
                                 }
 

@@ -195,7 +195,7 @@ public class YongshiAddActivity extends BaseActivity {
 	  public void InitDatePick(){
 
 		    // 日期监听事件 
-		    DatePickerDialog.OnDateSetListener otsl = new DatePickerDialog.OnDateSetListener() {
+		    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 		    @Override
 		 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)  
 		   {  
@@ -204,7 +204,7 @@ public class YongshiAddActivity extends BaseActivity {
 			   txt_date.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);
   		       dpd.dismiss();
 		          
-		  };
+		  }
 		    };
 		      //初始化DatePickerDialog控件
 		      Calendar calendar =  Calendar.getInstance(TimeZone.getDefault());//使用默认时区和语言环境获得一个日历。 
@@ -213,7 +213,7 @@ public class YongshiAddActivity extends BaseActivity {
 		         int month = calendar.get(Calendar.MONTH); 
 		         int day = calendar.get(Calendar.DAY_OF_MONTH); 
 		      
-		         dpd = new DatePickerDialog(this, otsl, year, month, day);
+		         dpd = new DatePickerDialog(this, dateSetListener, year, month, day);
 		      
 		      }
 	

@@ -65,7 +65,7 @@ public class ItemAdapter extends BaseAdapter {
         final TextView txt_status = (TextView) vi.findViewById(R.id.txt_status);
         final TextView txt_time = (TextView) vi.findViewById(R.id.txt_time);
 
-        final View btn_content = (View) vi.findViewById(R.id.btn_content);
+        final View btn_content = vi.findViewById(R.id.btn_content);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             public void onClick(View v) {

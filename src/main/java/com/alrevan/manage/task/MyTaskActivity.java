@@ -176,11 +176,11 @@ public class MyTaskActivity extends BaseActivity {
                 Bundle b = new Bundle();
                 b.putString("id", listItem.get(arg2 - 1).get("id").toString());
 
-				Intent Intent = new Intent(MyTaskActivity.this,
+				Intent intent = new Intent(MyTaskActivity.this,
 						TaskDetailActivity.class);
-                Intent.putExtras(b);
+                intent.putExtras(b);
                 Log.e("arg2",listItem.get(arg2-1).get("id").toString());
-                startActivity(Intent);
+                startActivity(intent);
 			}
 
 		});

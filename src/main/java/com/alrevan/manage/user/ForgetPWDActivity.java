@@ -129,7 +129,7 @@ public class ForgetPWDActivity extends BaseActivity {
                             @Override
                             protected void params(Map<String, String> map) {
                                 map.remove("token");
-                                Log.i("phone", String.valueOf(txt_tel.getText().toString()));
+                                Log.i("phone", txt_tel.getText().toString());
                                 map.put("phone", txt_tel.getText().toString());
                             }
                         };
@@ -148,7 +148,6 @@ public class ForgetPWDActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int _id = msg.what;
             if (msg.what > 0) {
                 btn_getyzm.setEnabled(false);
                 btn_getyzm.setText(msg.what + "秒");

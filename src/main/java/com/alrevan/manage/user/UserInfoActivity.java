@@ -38,7 +38,7 @@ public class UserInfoActivity extends BaseActivity {
 		        JSONObject userinfo = new JSONObject(jsonStr);
 		        // getString throws rather than returning null when the key is absent, so that case
 		        // ends in the catch block, not the fallback text.
-		        username.setText((userinfo.getString("uname")==null)?"暂无":userinfo.getString("uname")+"".toString());
+		        username.setText((userinfo.getString("uname")==null)?"暂无":userinfo.getString("uname"));
 	        }
 	  	}catch(JSONException e){
 	        username.setText("错误");
