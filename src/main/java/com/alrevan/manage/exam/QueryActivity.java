@@ -78,9 +78,9 @@ public class QueryActivity extends BaseActivity {
             switch (msg.what) {
                 //加载更多
                 case LOAD_MORE_SUCCESS:
-                    // LOAD_MORE_SUCCESS runs after each successful page; it shows the footer and hides its
-                    // spinner. When the page is the last, NO_MORE_INFO follows in the same queue and
-                    // hides the footer again.
+                    // LOAD_MORE_SUCCESS runs after each successful page; it shows the footer and
+                    // hides its spinner. When the page is the last, NO_MORE_INFO follows in the same
+                    // queue and hides the footer again.
                     footerView.setVisibility(View.VISIBLE);
                     moreProgressBar.setVisibility(View.GONE);
                     listItemAdapter.notifyDataSetChanged();
@@ -93,8 +93,8 @@ public class QueryActivity extends BaseActivity {
                 case NO_MORE_INFO:
                     footerView.setVisibility(View.GONE);
                     break;
-                // LOAD_NEW_INFO is sent only for page 0. It ends the pull-to-refresh animation, which
-                // would otherwise keep spinning after a reload.
+                // LOAD_NEW_INFO is sent only for page 0. It ends the pull-to-refresh animation,
+                // which would otherwise keep spinning after a reload.
                 case LOAD_NEW_INFO:
                     footerView.setVisibility(View.VISIBLE);
                     listItemAdapter.notifyDataSetChanged();

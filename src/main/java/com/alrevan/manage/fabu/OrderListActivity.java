@@ -140,8 +140,8 @@ public class OrderListActivity extends BaseActivity {
                 // returned.
                 listdata = GetDefaultValue.getOrderPlanInfo(result.toString(), listdata);
                 if (listdata.size() > 0) {
-                    // FRESH_DATA shows the list and LOAD_NODATA shows the empty-state area; both go through the
-                    // handler so view changes happen on the main thread.
+                    // FRESH_DATA shows the list and LOAD_NODATA shows the empty-state area; both go
+                    // through the handler so view changes happen on the main thread.
                     myHandler.sendEmptyMessage(FRESH_DATA);
                 } else {
                     myHandler.sendEmptyMessage(LOAD_NODATA);
